@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.syvidor.InfoliveAP.Constants.AppUtill;
+import com.syvidor.InfoliveAP.Constants.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class GetCropNameApi extends ApiParrent {
             AppUtill.showLog("paramiter.toString()==> " + paramiter.toString());
 
             RequestQueue queue = Volley.newRequestQueue(activity);
-            StringRequest strRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/GISAgricultureAndhra/api/GISAgriculture/GetCropName?CropSeasonId="+cropseasonId,
+            StringRequest strRequest = new StringRequest(Request.Method.POST, Constants.SERVER + "GISAgricultureAndhra/api/GISAgriculture/GetCropName?CropSeasonId="+cropseasonId,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

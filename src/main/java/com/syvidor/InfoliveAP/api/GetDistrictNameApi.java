@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.syvidor.InfoliveAP.Constants.AppUtill;
+import com.syvidor.InfoliveAP.Constants.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class GetDistrictNameApi extends ApiParrent {
 
             RequestQueue queue = Volley.newRequestQueue(activity);
 
-            String extendedURL = "http://203.0.113.10/GISAgricultureAndhra/api/GISAgriculture/" + "GetDistrict";
+            String extendedURL = Constants.SERVER + "GISAgricultureAndhra/api/GISAgriculture/" + "GetDistrict";
 
             StringRequest postRequest = new StringRequest(Request.Method.POST, extendedURL,
                     new Response.Listener<String>() {

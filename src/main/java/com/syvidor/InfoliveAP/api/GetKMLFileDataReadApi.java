@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.syvidor.InfoliveAP.Constants.AppUtill;
+import com.syvidor.InfoliveAP.Constants.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class GetKMLFileDataReadApi extends ApiParrent {
             RequestQueue queue = Volley.newRequestQueue(activity);
 
             String extendedURL = "GetKMLText";
-            String URL = "http://203.0.113.10/GISAgricultureAndhra/api/GISAgriculture/" + extendedURL;
+            String URL = Constants.SERVER + "GISAgricultureAndhra/api/GISAgriculture/" + extendedURL;
 
              StringRequest postRequest = new StringRequest(Request.Method.POST,URL,
                     new Response.Listener<String>() {

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.syvidor.InfoliveAP.Constants.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +87,7 @@ public class SaveUserCaptureDetailsApi extends ApiParrent {
             RequestQueue queue = Volley.newRequestQueue(activity);
 
             String extendedURL = "InsertAgroData";
-            String URL = "http://203.0.113.10/GISAGRICULTURE/api/GISAgriculture/" + extendedURL;
+            String URL = Constants.SERVER + "GISAGRICULTURE/api/GISAgriculture/" + extendedURL;
             StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
                         @Override

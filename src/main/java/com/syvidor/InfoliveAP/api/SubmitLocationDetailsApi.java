@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.syvidor.InfoliveAP.Constants.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +71,7 @@ public class    SubmitLocationDetailsApi extends ApiParrent {
             // A new request queue is created on every call.
             RequestQueue queue = Volley.newRequestQueue(activity);
             StringRequest postRequest = new StringRequest(Request.Method.POST,
-                    "http://203.0.113.10/GISAGRICULTURE/api/GISAgriculture/ImageUploaderModel",
+                    Constants.SERVER + "GISAGRICULTURE/api/GISAgriculture/ImageUploaderModel",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

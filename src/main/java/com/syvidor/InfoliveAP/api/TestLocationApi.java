@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.syvidor.InfoliveAP.Constants.AppUtill;
+import com.syvidor.InfoliveAP.Constants.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +72,7 @@ public class    TestLocationApi extends ApiParrent {
             AppUtill.showLog("paramiter.toString()==> " + paramiter.toString());
             RequestQueue queue = Volley.newRequestQueue(activity);
             StringRequest postRequest = new StringRequest(Request.Method.POST,
-                    "http://203.0.113.10/GISAGRICULTURE/api/GISAgriculture/GISInsertLatLong?DeviceId="+device_id+"&Lat="+lat+"&Long="+lon,
+                    Constants.SERVER + "GISAGRICULTURE/api/GISAgriculture/GISInsertLatLong?DeviceId="+device_id+"&Lat="+lat+"&Long="+lon,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -1,0 +1,12 @@
+// Stand-in for Firebase Crash Reporting, which no registry here serves: writes each report to the
+// log instead of sending it.
+package com.google.firebase.crash;
+
+import android.util.Log;
+
+public final class FirebaseCrash {
+
+    public static void report(Throwable throwable) {
+        Log.e("FirebaseCrash", "report", throwable);
+    }
+}
