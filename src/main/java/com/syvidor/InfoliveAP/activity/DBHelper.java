@@ -313,7 +313,7 @@ public class DBHelper extends SQLiteOpenHelper {
         for (Village village : villages) {
             try {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("village_id", village.getTalukaId());
+                contentValues.put("village_id", village.getVillageId());
                 contentValues.put("village_name", village.getVillageName());
                 contentValues.put("taluka_id", village.getTalukaId());
                 contentValues.put("dist_id", village.getDistrictId());
