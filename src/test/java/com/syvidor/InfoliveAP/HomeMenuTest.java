@@ -1,0 +1,79 @@
+package com.syvidor.InfoliveAP;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.Spinner;
+
+import com.syvidor.InfoliveAP.activity.DBHelper;
+import com.syvidor.InfoliveAP.activity.HistoryActivity;
+import com.syvidor.InfoliveAP.activity.HomeActivity;
+import com.syvidor.InfoliveAP.activity.HomeMenuActivity;
+import com.syvidor.InfoliveAP.activity.SpinnerActivity;
+import com.syvidor.InfoliveAP.model.District;
+import com.syvidor.InfoliveAP.model.Taluka;
+import com.syvidor.InfoliveAP.model.Village;
+import com.syvidor.InfoliveAP.utils.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuTest {
+
+    @Test
+    public void homeMenuOpensTheFormTheRecordsAndThePlaces() throws Exception {
+        TestServer.get();
+        TestServer.setDeviceId("device-approved");
+        PreferenceUtil.setUser("approved", RuntimeEnvironment.getApplication());
+        PreferenceUtil.getPref(RuntimeEnvironment.getApplication()).edit().putString("CHKLOGININSERT", "1").commit();
+
+        Activity menu = Robolectric.buildActivity(HomeMenuActivity.class).setup().get();
+        assertEquals(3, menu.<ViewPager>findViewById(R.id.pager_banner).getAdapter().getCount());
+
+        ShadowActivity shadow = shadowOf(menu);
+        int[] buttons = {R.id.btn_survey, R.id.btn_history, R.id.btn_places};
+        Class<?>[] screens = {HomeActivity.class, HistoryActivity.class, SpinnerActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            menu.findViewById(buttons[i]).performClick();
+            Intent opened = shadow.getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), opened).setup().get();
+            assertFalse(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void placesCascadeFromDistrictToTalukaToVillage() {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.insert_district(Arrays.asList(new District(1, "Guntur"), new District(2, "Krishna")));
+        db.insert_Taluka(Arrays.asList(new Taluka(11, "Tenali", 1), new Taluka(21, "Gudivada", 2)));
+        db.insert_Village(Arrays.asList(new Village(111, "Angalakuduru", 11, 1), new Village(211, "Mandapadu", 21, 2)));
+
+        Activity places = Robolectric.buildActivity(SpinnerActivity.class).setup().get();
+        Spinner district = places.findViewById(R.id.spndistrictname);
+        Spinner taluka = places.findViewById(R.id.spntalukaname);
+        Spinner village = places.findViewById(R.id.spnvillagename);
+        assertEquals("Select", district.getItemAtPosition(0).toString());
+        assertEquals("Krishna", district.getItemAtPosition(2).toString());
+
+        district.setSelection(2);
+        TestServer.await(() -> taluka.getCount() == 2);
+        assertEquals("Gudivada", taluka.getItemAtPosition(1).toString());
+
+        taluka.setSelection(1);
+        TestServer.await(() -> village.getCount() == 3);
+        assertEquals("Mandapadu", village.getItemAtPosition(1).toString());
+        assertEquals(211, ((Village) village.getItemAtPosition(1)).getVillageId());
+    }
+}
