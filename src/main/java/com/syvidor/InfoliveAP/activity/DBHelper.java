@@ -94,6 +94,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         ",SyncFlag text)"
         );
 
+        db.execSQL("create table tbl_location_log (id integer primary key,latitude text, longitude text,datetime text)");
     }
 
     /**
@@ -103,10 +104,9 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         System.out.println("====db====onUpgrade=========");
-        // tbl_location_log is dropped and recreated here on every upgrade, so its rows are
-        // discarded along with the other tables.
+        // tbl_location_log is dropped here on every upgrade and recreated by onCreate, so its rows
+        // are discarded along with the other tables.
         db.execSQL("DROP TABLE IF EXISTS tbl_location_log");
-        db.execSQL("create table tbl_location_log (id integer primary key,latitude text, longitude text,datetime text)");
         db.execSQL("DROP TABLE IF EXISTS tbl_savedetail");
         db.execSQL("DROP TABLE IF EXISTS " + TBL_DISTRICT);
         db.execSQL("DROP TABLE IF EXISTS " + TBL_TALUKA);
