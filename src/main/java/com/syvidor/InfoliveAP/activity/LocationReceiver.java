@@ -35,6 +35,7 @@ public class LocationReceiver extends BroadcastReceiver {
                 mydb = new DBHelper(mcontext);
                 Location location = (Location) intent.getParcelableExtra("LOCATION_DATA");
                 Log.d("Location: ", "Latitude: " + location.getLatitude() + ",Longitude:" + location.getLongitude());
+                mydb.insertLocation(location);
 
                 String strLogin = PreferenceUtil.getPref(context).getString("CHKLOGININSERT", "");
                 System.out.println("===MM==Test==0===");
