@@ -43,7 +43,6 @@ public class LocationReceiver extends BroadcastReceiver {
                     System.out.println("===MM==Test==1===");
                     if (chkCall == 0) {
                         System.out.println("===MM==Test==2===");
-                        chkCall = 1;
 
                         SendToServer();
 
@@ -79,6 +78,7 @@ public class LocationReceiver extends BroadcastReceiver {
                 // "1" means no upload is running; "2" marks one in progress
                 String CHKSYNCED = PreferenceUtil.getPref(mcontext).getString("CHKSYNCED", "");
                 if(CHKSYNCED.equalsIgnoreCase("1")){
+                    chkCall = 1;
                     PreferenceUtil.getPref(mcontext).edit().putString("CHKSYNCED", "2").apply();
                     new SaveUserCaptureDetailsBkgApi(mcontext).executeAnounnceList(SendXmlString, saveuserdetailbkgListioners);
                 }else{
