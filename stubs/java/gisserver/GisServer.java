@@ -459,7 +459,7 @@ public final class GisServer {
         return output(1);
     }
 
-    /** Single point (Lat, Long; server time) answers 1; a batch (Points = "Lat&&Long&&DateTime||...") answers the count stored. */
+    /** Single point (Lat, Long, DateTime; server time when DateTime is absent) answers 1; a batch (Points = "Lat&&Long&&DateTime||...") answers the count stored. */
     private JsonArray insertLatLong(Map<String, String> p) {
         String device = required(p, "DeviceId");
         String now = LocalDateTime.now().format(TIME);
@@ -477,7 +477,7 @@ public final class GisServer {
                 }
             }
         } else {
-            rows.add(point(device, coordinate(required(p, "Lat"), 90), coordinate(required(p, "Long"), 180), now, now));
+            rows.add(point(device, coordinate(required(p, "Lat"), 90), coordinate(required(p, "Long"), 180), param(p, "DateTime").isEmpty() ? now : param(p, "DateTime"), now));
         }
         synchronized (lock) {
             JsonArray points = read("latlong.json");
