@@ -29,6 +29,14 @@ public final class TestServer {
         return server;
     }
 
+    /** Stops the shared server (the app then finds it down); the next get() starts a fresh one on the same port. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     public static void setDeviceId(String deviceId) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
     }
