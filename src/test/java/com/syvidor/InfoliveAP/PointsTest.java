@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syvidor.InfoliveAP.activity.PointsActivity;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,13 +63,24 @@ public class PointsTest {
                 lastStarted(points).getDataString());
 
         // Another day from the date picker reloads the list; one point navigates straight to it.
-        points.<EditText>findViewById(R.id.text_visit_date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2030, 0, 15);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        pick(points, 2030, 0, 15);
         EditText date = points.findViewById(R.id.text_visit_date);
         TestServer.await(() -> date.getText().toString().equals("15-Jan-30") && list.getAdapter().getItemCount() == 1);
         navigateAll.performClick();
         assertEquals("google.navigation:q=17.5,81.5", lastStarted(points).getDataString());
+
+        // A day without points empties the list instead of keeping the previous day's.
+        pick(points, 2030, 0, 16);
+        TestServer.await(() -> date.getText().toString().equals("16-Jan-30") && list.getAdapter().getItemCount() == 0);
+        assertEquals("No Visit Points available !", ShadowToast.getTextOfLatestToast());
+        navigateAll.performClick();
+        assertEquals("No Visit Points available !", ShadowDialog.getLatestDialog().<TextView>findViewById(android.R.id.message).getText().toString());
+    }
+
+    private static void pick(PointsActivity points, int year, int month, int day) {
+        points.findViewById(R.id.text_visit_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
     }
 }
