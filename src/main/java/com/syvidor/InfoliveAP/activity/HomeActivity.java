@@ -2042,8 +2042,11 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
     @Override
     public void onLocationChanged(Location location) {
         // Every update replaces mCurrentLocation, which the save button and SendToServer both
-        // read.
+        // read, and the coordinates and accuracy the save stores with a record.
         mCurrentLocation = location;
+        PreferenceUtil.getPref(this).edit().putString("SELECTEDLATITUDE", String.valueOf(location.getLatitude()))
+                .putString("SELECTEDLONGITUDE", String.valueOf(location.getLongitude()))
+                .putString("SELECTEDACCURANCY", String.valueOf(location.getAccuracy())).apply();
         mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
         updateLocationUI();
     }
