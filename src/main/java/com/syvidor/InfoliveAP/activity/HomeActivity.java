@@ -917,6 +917,13 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
 
         isStoragePermissionGranted();
 
+        btn_backup.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CusotmAlertDialog();
+            }
+        });
+
         // One-shot: the flag is set back to "0" before the tracker starts, so it starts only on
         // the first onCreate after "1" was stored. The interval is 15000 ms.
         if (PreferenceUtil.getPref(HomeActivity.this).getString("LOCATIONTRACKONOFF", "").equalsIgnoreCase("1")) {
@@ -2207,14 +2214,12 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
             String currentDateandTime = sdf.format(new Date());
 
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
             FileChannel source = null;
             FileChannel destination = null;
-            String currentDBPath = "/data/com.syvidor.agriculture/databases/MyDBName.db";
             // The time stamp runs to the millisecond, so successive backups get distinct names.
             // The pattern puts a space and colons into the file name.
             String backupDBPath = "InfoLive/MyDBName_" + currentDateandTime;
-            File currentDB = new File(data, currentDBPath);
+            File currentDB = getDatabasePath(DBHelper.DATABASE_NAME);
             File backupDB = new File(sd, backupDBPath);
             try {
                 source = new FileInputStream(currentDB).getChannel();
