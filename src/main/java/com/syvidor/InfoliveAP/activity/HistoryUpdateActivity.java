@@ -273,8 +273,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
             }
         });
 
-        // Both answer groups compare against the same radioYes and radioNo ids. The chosen value
-        // goes into a static field rather than into this instance.
+        // The chosen answers go into static fields rather than into this instance.
         radioGroupDisease.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -289,9 +288,9 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
         radioGroupFarmingLand.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.id.radioYes) {
+                if (checkedId == R.id.radio_irrigated) {
                     RADIO_FARMING_LAND = "irrigated";
-                } else if (checkedId == R.id.radioNo) {
+                } else if (checkedId == R.id.radio_non_irrigated) {
                     RADIO_FARMING_LAND = "non-irrigated";
                 }
             }
@@ -630,7 +629,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                     rs.getString(rs.getColumnIndex("ApproxDateOfHarvesting")),
                     rs.getString(rs.getColumnIndex("DiesingInfo")),
                     rs.getString(rs.getColumnIndex("Herbicides")),
-                    rs.getString(rs.getColumnIndex("Herbicides")),
+                    rs.getString(rs.getColumnIndex("FarmerDetail")),
                     rs.getString(rs.getColumnIndex("ImageBinary")),
                     rs.getString(rs.getColumnIndex("ImageName")),
                     rs.getString(rs.getColumnIndex("Accurancy")),
@@ -692,10 +691,10 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                 }
 
                 String radioDiesins = dataModel.getDiesingInfo();
-                if(!radioDiesins.equalsIgnoreCase("no")){
-                    radioGroup.check(R.id.radioNo);
-                }else if(!radioDiesins.equalsIgnoreCase("yes")) {
-                    radioGroup.check(R.id.radioYes);
+                if(radioDiesins.equalsIgnoreCase("no")){
+                    radioGroupDisease.check(R.id.radioNo);
+                }else if(radioDiesins.equalsIgnoreCase("yes")) {
+                    radioGroupDisease.check(R.id.radioYes);
                 }
 
                 String textHerbicides = dataModel.getHerbicides();
@@ -740,7 +739,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                     // yields "N/A". A value without "+" throws here and lands in the catch.
                     String strInter = strMonoInterCrop.split("\\+")[1].trim().toString();
                     System.out.println("MM_Data : " + strInter);
-                    spncropnameInter.setVisibility(View.GONE);
+                    spncropnameInter.setVisibility(View.VISIBLE);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
