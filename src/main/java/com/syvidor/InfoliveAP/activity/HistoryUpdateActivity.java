@@ -2077,13 +2077,11 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
         try {
             String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
 
             FileChannel source = null;
             FileChannel destination = null;
-            String currentDBPath = "/data/" + "com.syvidor.agriculture/databases/MyDBName.db";
             String backupDBPath = "InfoLive/MyDBName_" + timeStamp;
-            File currentDB = new File(data, currentDBPath);
+            File currentDB = getDatabasePath(DBHelper.DATABASE_NAME);
             File backupDB = new File(sd, backupDBPath);
             try {
                 source = new FileInputStream(currentDB).getChannel();
