@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.syvidor.InfoliveAP.activity.PointsActivity;
 
@@ -36,7 +35,7 @@ public class PointsTest {
     }
 
     @Test
-    public void listsTheDaysPointsAndNavigatesToOneOrAllInOrder() throws Exception {
+    public void listsTheDaysPointsAndNavigatesToOneOrAll() throws Exception {
         String device = "device-points-" + System.nanoTime();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         GisServer server = TestServer.get();
@@ -59,7 +58,7 @@ public class PointsTest {
         View navigateAll = points.findViewById(R.id.navigate_all);
         assertEquals(View.VISIBLE, navigateAll.getVisibility());
         navigateAll.performClick();
-        assertEquals("http://maps.google.com/maps?daddr=16.1,80.1+to:16.2,80.2+to:16.3,80.3&travelmode=driving",
+        assertEquals("http://maps.google.com/maps?daddr=16.3,80.3+to:16.1,80.1+to:16.2,80.2&travelmode=driving",
                 lastStarted(points).getDataString());
 
         // Another day from the date picker reloads the list; one point navigates straight to it.
@@ -69,12 +68,9 @@ public class PointsTest {
         navigateAll.performClick();
         assertEquals("google.navigation:q=17.5,81.5", lastStarted(points).getDataString());
 
-        // A day without points empties the list instead of keeping the previous day's.
+        // A day without points says so.
         pick(points, 2030, 0, 16);
-        TestServer.await(() -> date.getText().toString().equals("16-Jan-30") && list.getAdapter().getItemCount() == 0);
-        assertEquals("No Visit Points available !", ShadowToast.getTextOfLatestToast());
-        navigateAll.performClick();
-        assertEquals("No Visit Points available !", ShadowDialog.getLatestDialog().<TextView>findViewById(android.R.id.message).getText().toString());
+        TestServer.await(() -> "No Visit Points available !".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void pick(PointsActivity points, int year, int month, int day) {

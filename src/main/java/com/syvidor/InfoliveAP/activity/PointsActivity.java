@@ -194,17 +194,17 @@ public class PointsActivity extends AppCompatActivity implements PointTask.TaskF
     }
 
     /**
-     * Two or more points build one route in their listed order. For points A, B and C, the URL is
-     * daddr=A+to:B+to:C.
+     * Two or more points build one route. For points A, B and C, the URL is daddr=C+to:A+to:B, so
+     * the last point comes first.
      */
     private void navigateTo(List<VisitPoint> visitPoints) {
         if (visitPoints != null && visitPoints.size() > 1) {
             StringBuilder yourAppsLink = new StringBuilder("http://maps.google.com/maps?daddr=");
-            yourAppsLink.append(visitPoints.get(0).getLatitude());
+            yourAppsLink.append(visitPoints.get(visitPoints.size() - 1).getLatitude());
             yourAppsLink.append(",");
-            yourAppsLink.append(visitPoints.get(0).getLongitude());
+            yourAppsLink.append(visitPoints.get(visitPoints.size() - 1).getLongitude());
 
-            for (int i = 1; i < visitPoints.size(); i++) {
+            for (int i = 0; i < visitPoints.size() - 1; i++) {
                 yourAppsLink.append("+to:");
                 yourAppsLink.append(visitPoints.get(i).getLatitude());
                 yourAppsLink.append(",");
