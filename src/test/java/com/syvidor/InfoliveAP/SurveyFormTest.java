@@ -266,6 +266,12 @@ public class SurveyFormTest {
         click(noFix, R.id.btn_save);
         assertEquals("Your Location services seems to be unavailable or not working !", toast());
         assertEquals(0, rows());
+
+        // Reset empties the form, so the save asks for the season again.
+        fix(noFix, 10);
+        click(noFix, R.id.btn_reset);
+        click(noFix, R.id.btn_save);
+        assertEquals("Please Select Crop Season !", toast());
     }
 
     private static void pick(int offset) {
