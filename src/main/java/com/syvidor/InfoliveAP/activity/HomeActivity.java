@@ -1962,6 +1962,10 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
             float j = mCurrentLocation.getAccuracy();
 
             tbaccurancy.setText("GPS Accuracy : " + j);
+            // The coordinates and accuracy the save stores with a record.
+            PreferenceUtil.getPref(this).edit().putString("SELECTEDLATITUDE", String.valueOf(mCurrentLocation.getLatitude()))
+                    .putString("SELECTEDLONGITUDE", String.valueOf(mCurrentLocation.getLongitude()))
+                    .putString("SELECTEDACCURANCY", String.valueOf(j)).apply();
         }
     }
 
@@ -2049,11 +2053,8 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
     @Override
     public void onLocationChanged(Location location) {
         // Every update replaces mCurrentLocation, which the save button and SendToServer both
-        // read, and the coordinates and accuracy the save stores with a record.
+        // read.
         mCurrentLocation = location;
-        PreferenceUtil.getPref(this).edit().putString("SELECTEDLATITUDE", String.valueOf(location.getLatitude()))
-                .putString("SELECTEDLONGITUDE", String.valueOf(location.getLongitude()))
-                .putString("SELECTEDACCURANCY", String.valueOf(location.getAccuracy())).apply();
         mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
         updateLocationUI();
     }
