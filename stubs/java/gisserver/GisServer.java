@@ -459,32 +459,18 @@ public final class GisServer {
         return output(1);
     }
 
-    /** Single point (Lat, Long, DateTime; server time when DateTime is absent) answers 1; a batch (Points = "Lat&&Long&&DateTime||...") answers the count stored. */
+    /** One point (Lat, Long, DateTime; server time when DateTime is absent) answers 1. */
     private JsonArray insertLatLong(Map<String, String> p) {
         String device = required(p, "DeviceId");
         String now = LocalDateTime.now().format(TIME);
-        List<JsonObject> rows = new ArrayList<>();
-        boolean batch = p.containsKey("Points");
-        if (batch) {
-            for (String row : param(p, "Points").split("\\|\\|")) {
-                String[] f = row.split("&&", -1);
-                try {
-                    if (f.length == 3 && !f[2].isBlank()) {
-                        rows.add(point(device, coordinate(f[0], 90), coordinate(f[1], 180), f[2].trim(), now));
-                    }
-                } catch (BadRequest ignored) {
-                    // a malformed row is skipped
-                }
-            }
-        } else {
-            rows.add(point(device, coordinate(required(p, "Lat"), 90), coordinate(required(p, "Long"), 180), param(p, "DateTime").isEmpty() ? now : param(p, "DateTime"), now));
-        }
+        JsonObject row = point(device, coordinate(required(p, "Lat"), 90), coordinate(required(p, "Long"), 180),
+                param(p, "DateTime").isEmpty() ? now : param(p, "DateTime"), now);
         synchronized (lock) {
             JsonArray points = read("latlong.json");
-            rows.forEach(points::add);
+            points.add(row);
             write("latlong.json", points);
         }
-        return batch ? output(String.valueOf(rows.size())) : output(1);
+        return output(1);
     }
 
     private static JsonObject point(String device, double lat, double lng, String time, String receivedAt) {

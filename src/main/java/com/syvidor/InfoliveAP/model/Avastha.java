@@ -28,8 +28,4 @@ public class Avastha {
     public String getName() {
         return name;
     }
-
-    public List<SpinnerItem> getDays() {
-        return days;
-    }
 }
