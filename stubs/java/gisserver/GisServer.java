@@ -307,17 +307,10 @@ public final class GisServer {
         throw new BadRequest();
     }
 
-    private static JsonArray output(Number value) {
+    /** [{"OUTPUT": value}], the value a number or a string. */
+    private static JsonArray output(Object value) {
         JsonObject o = new JsonObject();
-        o.addProperty("OUTPUT", value);
-        JsonArray a = new JsonArray();
-        a.add(o);
-        return a;
-    }
-
-    private static JsonArray output(String value) {
-        JsonObject o = new JsonObject();
-        o.addProperty("OUTPUT", value);
+        o.add("OUTPUT", WIRE_GSON.toJsonTree(value));
         JsonArray a = new JsonArray();
         a.add(o);
         return a;
