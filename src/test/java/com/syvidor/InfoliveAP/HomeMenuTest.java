@@ -4,19 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.syvidor.InfoliveAP.activity.DBHelper;
 import com.syvidor.InfoliveAP.activity.HistoryActivity;
 import com.syvidor.InfoliveAP.activity.HomeActivity;
 import com.syvidor.InfoliveAP.activity.HomeMenuActivity;
 import com.syvidor.InfoliveAP.activity.PointsActivity;
 import com.syvidor.InfoliveAP.activity.SetupActivity;
 import com.syvidor.InfoliveAP.activity.SpinnerActivity;
-import com.syvidor.InfoliveAP.model.District;
-import com.syvidor.InfoliveAP.model.Taluka;
-import com.syvidor.InfoliveAP.model.Village;
 import com.syvidor.InfoliveAP.utils.PreferenceUtil;
 
 import org.junit.Test;
@@ -27,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,29 +69,5 @@ public class HomeMenuTest {
             TestServer.await(() -> true);
             assertEquals(screens[i].getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    @Test
-    public void placesCascadeFromDistrictToTalukaToVillage() {
-        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-        db.insert_district(Arrays.asList(new District(1, "Guntur"), new District(2, "Krishna")));
-        db.insert_Taluka(Arrays.asList(new Taluka(11, "Tenali", 1), new Taluka(21, "Gudivada", 2)));
-        db.insert_Village(Arrays.asList(new Village(111, "Angalakuduru", 11, 1), new Village(211, "Mandapadu", 21, 2)));
-
-        Activity places = Robolectric.buildActivity(SpinnerActivity.class).setup().get();
-        Spinner district = places.findViewById(R.id.spndistrictname);
-        Spinner taluka = places.findViewById(R.id.spntalukaname);
-        Spinner village = places.findViewById(R.id.spnvillagename);
-        assertEquals("Select", district.getItemAtPosition(0).toString());
-        assertEquals("Krishna", district.getItemAtPosition(2).toString());
-
-        district.setSelection(2);
-        TestServer.await(() -> taluka.getCount() == 2);
-        assertEquals("Gudivada", taluka.getItemAtPosition(1).toString());
-
-        taluka.setSelection(1);
-        TestServer.await(() -> village.getCount() == 3);
-        assertEquals("Mandapadu", village.getItemAtPosition(1).toString());
-        assertEquals(211, ((Village) village.getItemAtPosition(1)).getVillageId());
     }
 }

@@ -7,16 +7,20 @@ import com.google.firebase.crash.FirebaseCrash;
 import com.syvidor.InfoliveAP.activity.DBHelper;
 import com.syvidor.InfoliveAP.model.Crop;
 import com.syvidor.InfoliveAP.model.CropSeason;
+import com.syvidor.InfoliveAP.model.District;
+import com.syvidor.InfoliveAP.model.Taluka;
+import com.syvidor.InfoliveAP.model.Village;
 import com.syvidor.InfoliveAP.retro.Retro;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Refreshes local crop seasons, then crops, from the server while reporting stage text. The result
- * is "Success" only when both stages stored data.
+ * Refreshes local crop seasons, then crops, then districts with their talukas and villages, from
+ * the server while reporting stage text. The result is "Success" only when every stage stored data.
  */
 public class SyncTask extends AsyncTask<Void, String, String> {
 
@@ -79,6 +83,36 @@ public class SyncTask extends AsyncTask<Void, String, String> {
                     dbHelper.insert_CropName(crops);
                 } else return null;
             } else return null;
+        } catch (Exception e) {
+            FirebaseCrash.report(new Exception(e.getMessage()));
+            e.printStackTrace();
+            return null;
+        }
+        publishProgress("Syncing Villages..");
+        try {
+            Response<List<District>> response = Retro.getRetroWS().getDistricts().execute();
+            List<District> districts = response.body();
+            if (!response.isSuccessful() || districts == null || districts.size() == 0) return null;
+            // Every taluka and village is fetched before the old places are replaced, so a failure
+            // part way keeps them. A district or taluka with nothing below it is not a failure.
+            List<Taluka> talukas = new ArrayList<>();
+            List<Village> villages = new ArrayList<>();
+            for (District district : districts) {
+                Response<List<Taluka>> talukaResponse = Retro.getRetroWS().getTalukas(district.getDistrictId()).execute();
+                if (!talukaResponse.isSuccessful()) return null;
+                if (talukaResponse.body() != null) talukas.addAll(talukaResponse.body());
+            }
+            for (Taluka taluka : talukas) {
+                Response<List<Village>> villageResponse = Retro.getRetroWS().getVillages(taluka.getDistrictId(), taluka.getTalukaId()).execute();
+                if (!villageResponse.isSuccessful()) return null;
+                if (villageResponse.body() != null) villages.addAll(villageResponse.body());
+            }
+            dbHelper.deleteDistrictData();
+            dbHelper.deleteTalukaData();
+            dbHelper.deleteVillageData();
+            dbHelper.insert_district(districts);
+            dbHelper.insert_Taluka(talukas);
+            dbHelper.insert_Village(villages);
             success = "Success";
         } catch (Exception e) {
             FirebaseCrash.report(new Exception(e.getMessage()));
