@@ -68,9 +68,11 @@ public class PointsTest {
         navigateAll.performClick();
         assertEquals("google.navigation:q=17.5,81.5", lastStarted(points).getDataString());
 
-        // A day without points says so.
+        // A day without points says so, empties the list and hides "navigate all".
         pick(points, 2030, 0, 16);
         TestServer.await(() -> "No Visit Points available !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, navigateAll.getVisibility());
     }
 
     private static void pick(PointsActivity points, int year, int month, int day) {

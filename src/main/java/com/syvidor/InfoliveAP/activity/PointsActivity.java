@@ -127,10 +127,10 @@ public class PointsActivity extends AppCompatActivity implements PointTask.TaskF
      */
     @Override
     public void onTaskFinish(List<VisitPoint> points) {
-        // This only ever shows the button. A later empty result leaves it visible.
+        // Shown when the day has points, hidden when it has none.
         if(!points.isEmpty() && points.size() > 0){
             navigate_all.setVisibility(View.VISIBLE);
-        }
+        } else navigate_all.setVisibility(View.GONE);
         // The cast requires PointTask to deliver an ArrayList; any other List type throws
         // ClassCastException.
         adapter = new PointRecyclerAdapter((ArrayList<VisitPoint>) points, PointsActivity.this);

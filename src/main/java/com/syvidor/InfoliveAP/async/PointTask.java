@@ -71,12 +71,13 @@ public class PointTask extends AsyncTask<Void, Void, List<VisitPoint>> {
         // Cancelled before any outcome so it never stays on screen.
         if (dialog != null)
             dialog.cancel();
-        // A non-empty list goes to the listener. An empty list shows the no-points notice, and
-        // null (HTTP error or exception) shows the connectivity notice.
+        // A list goes to the listener; an empty one also shows the no-points notice. Null (HTTP
+        // error or exception) shows the connectivity notice only.
         if (result != null && result.size() > 0) {
             taskFinishListener.onTaskFinish(result);
         } else if (result != null && result.isEmpty()) {
             Note.Notify(context, "No Visit Points available !", Toast.LENGTH_SHORT);
+            taskFinishListener.onTaskFinish(result);
         } else {
             Note.Notify(context, "Internet too slow or un-available !", Toast.LENGTH_SHORT);
         }
