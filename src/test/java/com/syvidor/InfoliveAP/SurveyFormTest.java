@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -49,6 +50,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -181,21 +184,35 @@ public class SurveyFormTest {
         takePhoto(form);
     }
 
+    /** The statuses of the RECORD_ADD events logged since the last call. */
+    private static List<String> recordEvents() {
+        List<String> events = ShadowLog.getLogsForTag("FirebaseAnalytics").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("event RECORD_ADD"))
+                .map(msg -> msg.replaceAll(".*status=([^,}]*).*", "$1")).collect(Collectors.toList());
+        ShadowLog.clear();
+        return events;
+    }
+
     @Test
     public void savesOnlineWithTheFixOfThirtyMetresOrBetter() throws Exception {
         HomeActivity form = openForm();
         fillRequired(form);
         click(form, R.id.btn_other_details);
         ((EditText) form.findViewById(R.id.edtfarmercontactdetails)).setText("Ramaiah 9876543210");
+        click(form, R.id.radioYes);
+        click(form, R.id.radio_irrigated);
+        recordEvents();
 
         fix(form, 45);
         click(form, R.id.btn_save);
         assertTrue(dialogMessage().startsWith("Location accuracy radius is greater than 30 meters"));
         assertEquals(0, rows());
+        assertEquals("[Failure Location Accuracy]", recordEvents().toString());
 
         fix(form, 12);
         click(form, R.id.btn_save);
         assertEquals("Data saved successfully !", dialogMessage());
+        assertEquals("[Success]", recordEvents().toString());
         assertEquals(1, rows());
         ContentValues saved = row(0);
         assertEquals("device-approved", saved.getAsString("DeviceID"));
@@ -207,6 +224,8 @@ public class SurveyFormTest {
         assertEquals(day(1), saved.getAsString("ApproxDateOfHarvesting"));
         assertEquals("Ramaiah 9876543210", saved.getAsString("FarmerDetail"));
         assertEquals("MonoCrop", saved.getAsString("MonoIntercrop"));
+        assertEquals("yes", saved.getAsString("DiesingInfo"));
+        assertEquals("irrigated", saved.getAsString("FarmingLand"));
         assertEquals("16.3067", saved.getAsString("Latitude"));
         assertEquals("80.4365", saved.getAsString("Longitude"));
         assertEquals("12.0", saved.getAsString("Accurancy"));
@@ -217,6 +236,14 @@ public class SurveyFormTest {
 
         ok();
         assertTrue(form.isFinishing());
+
+        // The next form screen shows "No" and "Non Irrigated" again, and saves those.
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        fillRequired(next);
+        fix(next, 12);
+        click(next, R.id.btn_save);
+        assertEquals("no", row(1).getAsString("DiesingInfo"));
+        assertEquals("non-irrigated", row(1).getAsString("FarmingLand"));
     }
 
     @Test

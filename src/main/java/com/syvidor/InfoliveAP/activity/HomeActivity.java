@@ -234,11 +234,10 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
         }
     };
     /**
-     * Static: the last choice outlives this activity instance for the life of the process, while a
-     * new instance's radio buttons start from the layout's checked state.
+     * This screen's answers, starting from the layout's checked radio buttons.
      */
-    private static String RADIO_DISEASE = "no";
-    private static String RADIO_FARMING_LAND = "non-irrigated";
+    private String RADIO_DISEASE = "no";
+    private String RADIO_FARMING_LAND = "non-irrigated";
     /**
      * Result handlers for the background upload. All three release the sync lock, so whatever the
      * outcome, the next timer tick may send again.
@@ -744,8 +743,6 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                             // whatever the accuracy, so a record made without network can carry a
                             // wider radius.
                             if (mAccuracy <= 30) {
-                                new Analytics().AddRecord(HomeActivity.this, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID).substring(0, 5), "Failure Location Accuracy");
-
                                 tbaccurancy.setText("GPS Accuracy :" + mAccuracy);
 
                                 // The literal text "null" is treated like an empty value. The
@@ -816,6 +813,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                                 tbaccurancy.setText("GPS Accuracy :" + mAccuracy);
 
                                 if (isInternetAvailable(HomeActivity.activity)) {
+                                    new Analytics().AddRecord(HomeActivity.this, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID).substring(0, 5), "Failure Location Accuracy");
                                     showAlertDialog_Waring("Location accuracy radius is greater than 30 meters please wait.. \nCurrent radius is " + mAccuracy);
                                     Toast.makeText(HomeActivity.this, "Radius is greater than 30 meters please wait.. \nCurrent radius is " + mAccuracy, Toast.LENGTH_SHORT).show();
                                 } else {
