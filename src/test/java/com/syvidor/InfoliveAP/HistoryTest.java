@@ -116,6 +116,38 @@ public class HistoryTest {
     }
 
     @Test
+    public void updateWithoutChangesKeepsEachRecordAsStored() throws Exception {
+        Application app = loggedIn();
+        DBHelper db = new DBHelper(app);
+        db.insert_SaveDetails("device-approved", "Null", "Null", "Null", "16.3", "80.4", "Kharif", "Paddy",
+                "Germination stage/Nattuluveyatam", "05-Nov-26", "2.5 Acres", "20 cm", "Black/Nalla Maati", "Irrigation",
+                "10-Mar-27", "yes", "Neem oil", "Ramaiah 9848012345", "aGVsbG8=", "devic_1", "12.0", "Weeds",
+                "InterCrop+Maize", "10 to 20_June", "20 q", "Maize", "N/A", "142/3", "01-Jan-2026", "01-Jan-26 10:00:00", "irrigated");
+        db.insert_SaveDetails("device-approved", "Null", "Null", "Null", "16.4", "80.5", "Kharif", "Maize",
+                "Vegetative stage/Molakethatam", "12-Oct-26", "", "", "N/A", "Rainfed",
+                "20-Jan-27", "no", "N/A", "", "aGk=", "devic_2", "8.0", "N/A",
+                "InterCrop+Paddy", "20 to 30_August", "N/A", "N/A", "3 acres", "77", "02-Jan-2026", "02-Jan-26 11:00:00", "non-irrigated");
+        db.UpdateUserDetailSychFlag("1", "1");
+        db.UpdateUserDetailSychFlag("1", "2");
+
+        for (int i = 0; i < 2; i++) {
+            ContentValues before = row(i);
+            HistoryUpdateActivity edit = openRecord(app, before.getAsString("id"));
+            click(edit, R.id.btn_other_details);
+            fix(edit, 8);
+            click(edit, R.id.btn_save);
+            assertEquals("Data updated successfully !", dialogMessage());
+            ContentValues after = row(i);
+            assertEquals("0", after.getAsString("SyncFlag"));
+            for (String stamp : new String[]{"SyncFlag", "RegisterDate", "SurveyDate"}) {
+                before.remove(stamp);
+                after.remove(stamp);
+            }
+            assertEquals(before, after);
+        }
+    }
+
+    @Test
     public void editFormBackupCopiesTheDatabaseAndClearsTheRecords() throws Exception {
         Application app = loggedIn();
         insertRecord("Paddy", "Ramaiah", "MonoCrop", "no");

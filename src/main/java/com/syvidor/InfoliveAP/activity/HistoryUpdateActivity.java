@@ -157,7 +157,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
 
     String strdbCropSeason="", strdbCropName="", strdbCropGStage="", strdbDaysAfterSowing="",
             strdbPlateField="", strdbTypeOfSoil="",
-            strdbSourceOfWater="",strMonoInterCrop="",strdbImageName="";
+            strdbSourceOfWater="",strMonoInterCrop="",strdbImageName="",strdbInterCropName="";
 
     ArrayList<DataModel> dataModels;
 
@@ -251,7 +251,8 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
         cropSeasonDetailList = mydb.getCropData();
         // GetDBLocalData must run before setupData. The setup methods read the strdb* fields it
         // fills in order to preselect spinner entries; in the other order every spinner would fall
-        // back to position 0.
+        // back to position 0. The default dates go in first, so the record's dates replace them.
+        setupDefaultDate();
         GetDBLocalData();
         setupData();
 
@@ -273,7 +274,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
             }
         });
 
-        // The chosen answers go into static fields rather than into this instance.
+        // The chosen answers go into this screen's fields; GetDBLocalData sets them for the record.
         radioGroupDisease.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -641,6 +642,8 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                     rs.getString(rs.getColumnIndex("CropAreaDeviation")),
                     rs.getString(rs.getColumnIndex("FarmingLand")),
                     rs.getString(rs.getColumnIndex("SyncFlag"))));
+            String surveyNo = rs.getString(rs.getColumnIndex("SurveyNo"));
+            if (!"N/A".equalsIgnoreCase(surveyNo)) editSurveyNo.setText(surveyNo);
             rs.moveToNext();
         }
         rs.close();
@@ -695,6 +698,12 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                     radioGroupDisease.check(R.id.radioNo);
                 }else if(radioDiesins.equalsIgnoreCase("yes")) {
                     radioGroupDisease.check(R.id.radioYes);
+                    RADIO_DISEASE = "yes";
+                }
+
+                if(dataModel.getFarmingLand().equalsIgnoreCase("irrigated")){
+                    radioGroupFarmingLand.check(R.id.radio_irrigated);
+                    RADIO_FARMING_LAND = "irrigated";
                 }
 
                 String textHerbicides = dataModel.getHerbicides();
@@ -737,8 +746,8 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                     radioButton.setChecked(true);
                     // split takes a regular expression, so "+" must be escaped. "InterCrop+N/A"
                     // yields "N/A". A value without "+" throws here and lands in the catch.
-                    String strInter = strMonoInterCrop.split("\\+")[1].trim().toString();
-                    System.out.println("MM_Data : " + strInter);
+                    strdbInterCropName = strMonoInterCrop.split("\\+")[1].trim().toString();
+                    System.out.println("MM_Data : " + strdbInterCropName);
                     spncropnameInter.setVisibility(View.VISIBLE);
                 }
             } catch (Exception ex) {
@@ -784,7 +793,6 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
         setupSeasonData();
         setupGrowthData();
         setupSourceOfWaterData();
-        setupDefaultDate();
         setupTypeOfSoil();
         setupSpacingBetweenPlants();
     }
@@ -808,6 +816,8 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                 dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spncropname.setAdapter(dataAdapter1);
                 spncropnameInter.setAdapter(dataAdapter1);
+                spncropname.setSelection(getIndex(spncropname, strdbCropName));
+                spncropnameInter.setSelection(getIndex(spncropnameInter, strdbInterCropName));
 
                 //select spncropname
                 spncropname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -875,6 +885,11 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
         ArrayAdapter dataAdapterSowingMonth = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, AppData.getSowingInfoMonth());
         dataAdapterSowingMonth.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnmonthsaftersowing.setAdapter(dataAdapterSowingMonth);
+        // Stored as "<days>_<months>".
+        if (strdbDaysAfterSowing.contains("_")) {
+            spndaysaftersowing.setSelection(getIndex(spndaysaftersowing, strdbDaysAfterSowing.split("_")[0]));
+            spnmonthsaftersowing.setSelection(getIndex(spnmonthsaftersowing, strdbDaysAfterSowing.split("_")[1]));
+        }
 
         spncropgrowthstage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -2116,12 +2131,11 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
     private TextView btn_other_details;
     private LinearLayout layout_others;
     /**
-     * These are static, so a choice made on one instance is still present when the activity is
-     * opened again. The save path substitutes defaults only when the value is empty or the
-     * other-details panel is hidden.
+     * This screen's answers, starting from the layout's checked radio buttons. The save path
+     * substitutes defaults only when the value is empty or the other-details panel is hidden.
      */
-    private static String RADIO_FARMING_LAND = "non-irrigated";
-    private static String RADIO_DISEASE = "no";
+    private String RADIO_FARMING_LAND = "non-irrigated";
+    private String RADIO_DISEASE = "no";
 
     /**
      * Empties the other-details text fields and sets their spinners back to position 0, the same
