@@ -123,10 +123,11 @@ public class HistoryTest {
                 "Germination stage/Nattuluveyatam", "05-Nov-26", "2.5 Acres", "20 cm", "Black/Nalla Maati", "Irrigation",
                 "10-Mar-27", "yes", "Neem oil", "Ramaiah 9848012345", "aGVsbG8=", "devic_1", "12.0", "Weeds",
                 "InterCrop+Maize", "10 to 20_June", "20 q", "Maize", "N/A", "142/3", "01-Jan-2026", "01-Jan-26 10:00:00", "irrigated");
-        db.insert_SaveDetails("device-approved", "Null", "Null", "Null", "16.4", "80.5", "Kharif", "Maize",
+        // The second record's crop and intercrop are names typed under "Other".
+        db.insert_SaveDetails("device-approved", "Null", "Null", "Null", "16.4", "80.5", "Kharif", "Ragi",
                 "Vegetative stage/Molakethatam", "12-Oct-26", "", "", "N/A", "Rainfed",
                 "20-Jan-27", "no", "N/A", "", "aGk=", "devic_2", "8.0", "N/A",
-                "InterCrop+Paddy", "20 to 30_August", "N/A", "N/A", "3 acres", "77", "02-Jan-2026", "02-Jan-26 11:00:00", "non-irrigated");
+                "InterCrop+Jowar", "20 to 30_August", "N/A", "N/A", "3 acres", "77", "02-Jan-2026", "02-Jan-26 11:00:00", "non-irrigated");
         db.UpdateUserDetailSychFlag("1", "1");
         db.UpdateUserDetailSychFlag("1", "2");
 

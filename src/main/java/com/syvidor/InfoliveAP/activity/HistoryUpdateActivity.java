@@ -350,6 +350,9 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
 
                         String strCropSeason = ((CropSeasonDetail) spncropsseason.getSelectedItem()).getCropSeason().getCropSeasonName();
                         String strCropName = ((Crop) spncropname.getSelectedItem()).getCropName();
+                        if (strCropName.equalsIgnoreCase("other")) {
+                            strCropName = edtcropnameother.getText().toString().trim();
+                        }
 
                         int selectedId = radioGroup.getCheckedRadioButtonId();
                         radioButton = (RadioButton) findViewById(selectedId);
@@ -771,6 +774,19 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
         return index;
     }
 
+    /**
+     * Like getIndex, but a stored name that the crop list lacks was typed under "Other": that entry
+     * is chosen and the name goes back into its text field.
+     */
+    private int getCropIndex(Spinner spinner, String myCrop, EditText typedField) {
+        int index = getIndex(spinner, myCrop);
+        if (index == 0 && !myCrop.isEmpty()) {
+            typedField.setText(myCrop);
+            index = getIndex(spinner, "Other");
+        }
+        return index;
+    }
+
     private int getIndexArrayList(List<CropSeasonDetail> seasonDetailList, String myCrop, int myIndex) {
         System.out.println("Get_SeasonDetailss 0: " + seasonDetailList.toString());
         System.out.println("Get_SeasonDetailss 1: " + seasonDetailList.get(0).getCropList().toString());
@@ -816,8 +832,8 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                 dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spncropname.setAdapter(dataAdapter1);
                 spncropnameInter.setAdapter(dataAdapter1);
-                spncropname.setSelection(getIndex(spncropname, strdbCropName));
-                spncropnameInter.setSelection(getIndex(spncropnameInter, strdbInterCropName));
+                spncropname.setSelection(getCropIndex(spncropname, strdbCropName, edtcropnameother));
+                spncropnameInter.setSelection(getCropIndex(spncropnameInter, strdbInterCropName, edtintercropnameother));
 
                 //select spncropname
                 spncropname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
