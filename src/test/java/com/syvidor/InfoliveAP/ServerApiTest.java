@@ -111,6 +111,19 @@ public class ServerApiTest {
         assertEquals("[16.3067, 16.24, 16.43]", values(kml.text, "Latitude"));
         assertEquals("[1.0]", values(update.text, "VersionName"));
         assertEquals("failure", none.text);
+
+        // A later call starts no more dispatcher threads.
+        long threads = volleyThreads();
+        Answer again = new Answer();
+        new GetDistrictNameApi(activity).executeAnounnceList(again);
+        await(again);
+        assertEquals(threads, volleyThreads());
+    }
+
+    /** The live dispatcher threads of Volley's request queues. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.syvidor.InfoliveAP.Constants.AppUtill;
 import com.syvidor.InfoliveAP.Constants.Constants;
 
@@ -48,7 +47,7 @@ public class CheckLoginApi extends ApiParrent {
 
             AppUtill.showLog("paramiter.toString()==> " + paramiter.toString());
 
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue(activity);
             StringRequest postRequest = new StringRequest(Request.Method.POST, Constants.SERVER + "GISAgricultureAndhra/api/GISAgriculture/GISInsertUserDetails_v1",
                     new Response.Listener<String>() {
                         @Override

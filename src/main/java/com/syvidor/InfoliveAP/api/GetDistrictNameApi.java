@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.syvidor.InfoliveAP.Constants.AppUtill;
 import com.syvidor.InfoliveAP.Constants.Constants;
 
@@ -45,7 +44,7 @@ public class GetDistrictNameApi extends ApiParrent {
 
             AppUtill.showLog("paramiter.toString()==> " + paramiter.toString());
 
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue(activity);
 
             String extendedURL = Constants.SERVER + "GISAgricultureAndhra/api/GISAgriculture/" + "GetDistrict";
 

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.syvidor.InfoliveAP.Constants.AppUtill;
 import com.syvidor.InfoliveAP.Constants.Constants;
 
@@ -44,7 +43,7 @@ public class GetVillageNameApi extends ApiParrent {
 
             AppUtill.showLog("paramiter.toString()==> " + paramiter.toString());
 
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue(activity);
 
             String extendedURL = "GetVillage?DistrictId=" + districtId + "&TalukaId=" + talukaId;
             String URL = Constants.SERVER + "GISAgricultureAndhra/api/GISAgriculture/" + extendedURL;

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.syvidor.InfoliveAP.Constants.Constants;
 
 import java.util.HashMap;
@@ -84,7 +83,7 @@ public class SaveUserCaptureDetailsApi extends ApiParrent {
             paramiter.put("Accuracy", accuracy);
             paramiter.put("Other_Info", others);
 
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue(activity);
 
             String extendedURL = "InsertAgroData";
             String URL = Constants.SERVER + "GISAGRICULTURE/api/GISAgriculture/" + extendedURL;

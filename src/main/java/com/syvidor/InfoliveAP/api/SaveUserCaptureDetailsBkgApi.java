@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.syvidor.InfoliveAP.Constants.Constants;
 
 import java.util.HashMap;
@@ -38,7 +37,7 @@ public class SaveUserCaptureDetailsBkgApi extends ApiParrent {
             paramiter.put("APIData", apiDATA);
 
 
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue(activity);
 
             String extendedURL = "InsertAgroDataSplitVersion2";
             String URL = Constants.SERVER + "GISAgricultureAndhra/api/GISAgriculture/" + extendedURL;

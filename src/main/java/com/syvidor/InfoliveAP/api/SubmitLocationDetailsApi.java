@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.syvidor.InfoliveAP.Constants.Constants;
 
 import java.util.HashMap;
@@ -69,7 +68,7 @@ public class    SubmitLocationDetailsApi extends ApiParrent {
             paramiter.put("ImageBinaryString", ImageBinaryString);
             paramiter.put("ImageName", ImageName);
             // A new request queue is created on every call.
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue(activity);
             StringRequest postRequest = new StringRequest(Request.Method.POST,
                     Constants.SERVER + "GISAGRICULTURE/api/GISAgriculture/ImageUploaderModel",
                     new Response.Listener<String>() {

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.syvidor.InfoliveAP.Constants.AppUtill;
 import com.syvidor.InfoliveAP.Constants.Constants;
 
@@ -70,7 +69,7 @@ public class    TestLocationApi extends ApiParrent {
             HashMap<String, String> paramiter = new HashMap<>();
 
             AppUtill.showLog("paramiter.toString()==> " + paramiter.toString());
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue(activity);
             StringRequest postRequest = new StringRequest(Request.Method.POST,
                     Constants.SERVER + "GISAGRICULTURE/api/GISAgriculture/GISInsertLatLong?DeviceId="+device_id+"&Lat="+lat+"&Long="+lon,
                     new Response.Listener<String>() {

@@ -15,9 +15,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.syvidor.InfoliveAP.Constants.Constants;
 import com.syvidor.InfoliveAP.activity.DBHelper;
+import com.syvidor.InfoliveAP.api.ApiParrent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class TrackUtil {
 
     private static void upload() {
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = ApiParrent.getRequestQueue(context);
         final DBHelper dbHelper = new DBHelper(context);
         Cursor rows = dbHelper.getReadableDatabase().rawQuery("select id, latitude, longitude, datetime from tbl_location_log", null);
         while (rows.moveToNext()) {
