@@ -337,7 +337,8 @@ public class SurveyFormTest {
     @Test
     public void timerTickUploadsTheOldestPendingRecordAndMarksItSynced() throws Exception {
         HomeActivity form = openForm();
-        String farmer = "upload-" + System.nanoTime();
+        // A comma in a field reaches the server as typed.
+        String farmer = "upload, " + System.nanoTime();
         insertRecord("Paddy", farmer + "-a", "MonoCrop", "no");
         insertRecord("Maize", farmer + "-b", "InterCrop+Paddy", "yes");
         DBHelper db = new DBHelper(form);

@@ -7,6 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.location.Location;
+import android.text.TextUtils;
 
 import com.syvidor.InfoliveAP.model.Crop;
 import com.syvidor.InfoliveAP.model.CropSeason;
@@ -95,6 +96,10 @@ public class DBHelper extends SQLiteOpenHelper {
         );
 
         db.execSQL("create table tbl_location_log (id integer primary key,latitude text, longitude text,datetime text)");
+
+        db.execSQL("create table " + CONTACTS_TABLE_NAME + " (" + CONTACTS_COLUMN_ID + " integer primary key,"
+                + CONTACTS_COLUMN_NAME + " text," + CONTACTS_COLUMN_EMAIL + " text," + CONTACTS_COLUMN_STREET + " text,"
+                + CONTACTS_COLUMN_CITY + " text)");
     }
 
     /**
@@ -107,6 +112,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // tbl_location_log is dropped here on every upgrade and recreated by onCreate, so its rows
         // are discarded along with the other tables.
         db.execSQL("DROP TABLE IF EXISTS tbl_location_log");
+        db.execSQL("DROP TABLE IF EXISTS " + CONTACTS_TABLE_NAME);
         db.execSQL("DROP TABLE IF EXISTS tbl_savedetail");
         db.execSQL("DROP TABLE IF EXISTS " + TBL_DISTRICT);
         db.execSQL("DROP TABLE IF EXISTS " + TBL_TALUKA);
@@ -402,6 +408,8 @@ public class DBHelper extends SQLiteOpenHelper {
     public Cursor DeleteAllRecord(){
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor res =  db.rawQuery( "delete from tbl_savedetail", null );
+        // The statement runs only when the cursor is stepped.
+        res.moveToFirst();
         return res;
     }
 
@@ -440,19 +448,18 @@ public class DBHelper extends SQLiteOpenHelper {
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("name", name);
-        contentValues.put("phone", phone);
-        contentValues.put("email", email);
-        contentValues.put("street", street);
-        contentValues.put("place", place);
-        db.update("contacts", contentValues, "id = ? ", new String[] { Integer.toString(id) } );
+        contentValues.put(CONTACTS_COLUMN_NAME, name);
+        contentValues.put(CONTACTS_COLUMN_EMAIL, email);
+        contentValues.put(CONTACTS_COLUMN_STREET, street);
+        contentValues.put(CONTACTS_COLUMN_CITY, place);
+        db.update(CONTACTS_TABLE_NAME, contentValues, "id = ? ", new String[] { Integer.toString(id) } );
         return true;
     }
 
     public Integer deleteContact (Integer id)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.delete("contacts",
+        return db.delete(CONTACTS_TABLE_NAME,
                 "id = ? ",
                 new String[] { Integer.toString(id) });
     }
@@ -1101,11 +1108,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
             }
 
-            // ArrayList.toString wraps the single entry as "[...]". Stripping the brackets leaves
-            // the bare record, for example "[7&&a&&...]" becomes "7&&a&&...". Every comma and
-            // bracket inside a field value, such as FarmerDetail or ImageBinary, is removed as
-            // well.
-            str_Data = arrAll.toString().replace("[","").replace("]","").replace(" ", " ").replace(",", "");
+            // The records joined as they are; each one after the first starts with "||". Commas
+            // and brackets inside a field value, such as FarmerDetail, are kept.
+            str_Data = TextUtils.join("", arrAll);
 
             str_Data = str_Data + "";
             System.out.println("str_Data="+str_Data);
@@ -1248,6 +1253,8 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor res =  db.rawQuery( "UPDATE tbl_savedetail SET SyncFlag = ? WHERE id = ?",
                 new String[]{String.valueOf(flag), String.valueOf(id)} );
+        // The statement runs only when the cursor is stepped.
+        res.moveToFirst();
 
         return res;
     }
