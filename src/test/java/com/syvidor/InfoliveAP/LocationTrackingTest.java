@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.syvidor.InfoliveAP.activity.DBHelper;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +71,16 @@ public class LocationTrackingTest {
         new DBHelper(app).insert_SaveDetails("device-approved", "111", "11", "1", "16.3", "80.4", "1", "1", "Seedling",
                 "2026-12-01", "2", "", "", "", "", "no", "", farmer, "", "", "5", "", "Mono", "", "", "", "", "7",
                 "2026-12-17 10:00:00", "2026-12-17", "Irrigated");
+        // Offline, the fix uploads nothing and the next one, online, still may.
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Location offline = fix(LocationManager.GPS_PROVIDER, 16.315, 80.445);
+        offline.setElapsedRealtimeNanos(TimeUnit.SECONDS.toNanos(15));
+        locations.simulateLocation(offline);
+        shadowOf(app.getMainLooper()).idle();
+        assertEquals(1, count(app, "select count(*) from tbl_location_log where latitude = '16.315'"));
+        shadowOf(network).setActiveNetworkInfo(online);
         locations.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 16.32, 80.45));
         TestServer.await(() -> count(app, "select count(*) from tbl_savedetail where SyncFlag = '1'") == 1);
         assertEquals(1, count(app, "select count(*) from tbl_location_log where latitude = '16.32'"));

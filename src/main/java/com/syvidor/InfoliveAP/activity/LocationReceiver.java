@@ -91,6 +91,8 @@ public class LocationReceiver extends BroadcastReceiver {
 
         } catch (Exception e) {
             e.printStackTrace();
+            chkCall = 0;
+            PreferenceUtil.getPref(mcontext).edit().putString("CHKSYNCED", "1").apply();
         }
     }
 

@@ -87,6 +87,7 @@ public class SaveUserCaptureDetailsBkgApi extends ApiParrent {
             queue.add(postRequest);
         } else {
             Toast.makeText(activity, "Please check your internet connectivity", Toast.LENGTH_SHORT).show();
+            captureListioner.onFailure();
         }
     }
 
