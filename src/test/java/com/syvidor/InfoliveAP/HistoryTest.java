@@ -149,6 +149,14 @@ public class HistoryTest {
     }
 
     @Test
+    public void resumedTwiceKeepsOneRefreshAndTimerUntilClosed() throws Exception {
+        Application app = loggedIn();
+        insertRecord("Paddy", "Ramaiah", "MonoCrop", "no");
+        PreferenceUtil.getPref(app).edit().putString("GETID", "1").commit();
+        SurveyFormTest.resumedTwiceThenClosed(Robolectric.buildActivity(HistoryUpdateActivity.class));
+    }
+
+    @Test
     public void editFormBackupCopiesTheDatabaseAndClearsTheRecords() throws Exception {
         Application app = loggedIn();
         insertRecord("Paddy", "Ramaiah", "MonoCrop", "no");

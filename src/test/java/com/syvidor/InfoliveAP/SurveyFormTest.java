@@ -21,6 +21,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -49,6 +52,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -366,6 +370,45 @@ public class SurveyFormTest {
             }
         }
         assertEquals(2, found);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    /**
+     * Opens the screen and resumes it twice more: one pending-count refresh runs each 15 s. Once
+     * the screen is closed, no refresh and no upload timer runs.
+     */
+    static void resumedTwiceThenClosed(ActivityController<? extends Activity> screen) {
+        long timers = timerThreads();
+        screen.setup().pause().resume().pause().resume();
+        idle();
+        int[] refreshes = {0};
+        ((TextView) screen.get().findViewById(R.id.tvdbcount)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                refreshes[0]++;
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, refreshes[0]);
+
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, refreshes[0]);
+        TestServer.await(() -> timerThreads() <= timers);
+    }
+
+    @Test
+    public void resumedTwiceKeepsOneRefreshAndTimerUntilClosed() throws Exception {
+        loggedIn();
+        resumedTwiceThenClosed(Robolectric.buildActivity(HomeActivity.class));
     }
 
     @Test

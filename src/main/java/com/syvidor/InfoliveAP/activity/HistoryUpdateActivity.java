@@ -1516,6 +1516,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
         }
         startUpdatesButtonHandler();
         loadtime();
+        handler.removeCallbacks(runnableCode);
         handler.post(runnableCode);
         try {
             String dbcount = mydb.getUserCountSaveData("0");
@@ -1954,6 +1955,8 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
      * SendToServer runs on the main thread, where the views may be touched.
      */
     public void loadtime() {
+        // The timer of an earlier resume stops, so one timer runs.
+        _Request_Trip_Timer.cancel();
         _Request_Trip_Timer = new Timer();
         _Request_Trip_Timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -1968,6 +1971,13 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
     public void onBackPressed() {
         super.onBackPressed();
         _Request_Trip_Timer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _Request_Trip_Timer.cancel();
+        handler.removeCallbacks(runnableCode);
     }
 
     //Handle Message for tracking location

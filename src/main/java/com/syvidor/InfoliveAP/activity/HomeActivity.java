@@ -1669,6 +1669,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
 
         /* Start the periodic background sync timer */
         loadtime();
+        handler.removeCallbacks(runnableCode);
         handler.post(runnableCode);
 
         try {
@@ -2122,6 +2123,8 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
 
     public void loadtime() {
 
+        // The timer of an earlier resume stops, so one timer runs.
+        _Request_Trip_Timer.cancel();
         _Request_Trip_Timer = new Timer();
         // The first tick comes 50000 ms after scheduling, then one every 50000 ms. Fixed-rate
         // timing counts from each scheduled start, not from the end of the previous run.
@@ -2142,6 +2145,13 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
     public void onBackPressed() {
         super.onBackPressed();
         _Request_Trip_Timer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _Request_Trip_Timer.cancel();
+        handler.removeCallbacks(runnableCode);
     }
 
     /**
