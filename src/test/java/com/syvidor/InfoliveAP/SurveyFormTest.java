@@ -258,6 +258,7 @@ public class SurveyFormTest {
         fillRequired(form);
         click(form, R.id.radiobuttonintercrop);
         select(form, R.id.spncropnameInter, 2);
+        select(form, R.id.spnmonthsaftersowing, 7);
         fix(form, 80);
         click(form, R.id.btn_save);
 
@@ -265,6 +266,7 @@ public class SurveyFormTest {
         ContentValues saved = row(0);
         assertEquals("Paddy", saved.getAsString("CropName"));
         assertEquals("InterCrop+Maize", saved.getAsString("MonoIntercrop"));
+        assertEquals("1 to 10_November", saved.getAsString("DaysAfterSowing"));
         assertEquals("80.0", saved.getAsString("Accurancy"));
         assertEquals("16.3067", saved.getAsString("Latitude"));
         assertEquals("Pending synced data : 1", ((TextView) form.findViewById(R.id.tvdbcount)).getText().toString());

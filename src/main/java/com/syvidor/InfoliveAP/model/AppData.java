@@ -89,7 +89,7 @@ public class AppData {
     }
 
     /**
-     * Ids follow list order, not calendar month numbers: May is 1 and April is 11.
+     * Ids follow list order, not calendar month numbers: May is 1 and April is 12.
      */
     public static List<SpinnerItem> getSowingInfoMonth() {
         List<SpinnerItem> lst = new ArrayList<>();
@@ -100,11 +100,12 @@ public class AppData {
         lst.add(new SpinnerItem(4, "August"));
         lst.add(new SpinnerItem(5, "September"));
         lst.add(new SpinnerItem(6, "October"));
-        lst.add(new SpinnerItem(7, "December"));
-        lst.add(new SpinnerItem(8, "January"));
-        lst.add(new SpinnerItem(9, "February"));
-        lst.add(new SpinnerItem(10, "March"));
-        lst.add(new SpinnerItem(11, "April"));
+        lst.add(new SpinnerItem(7, "November"));
+        lst.add(new SpinnerItem(8, "December"));
+        lst.add(new SpinnerItem(9, "January"));
+        lst.add(new SpinnerItem(10, "February"));
+        lst.add(new SpinnerItem(11, "March"));
+        lst.add(new SpinnerItem(12, "April"));
 
 
         return lst;
