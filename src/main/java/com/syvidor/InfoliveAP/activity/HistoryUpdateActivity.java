@@ -88,6 +88,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -137,7 +138,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
             spinner_type_of_soil;
     protected Boolean mRequestingLocationUpdates;
     protected static final String TAG = "HomeActivity";
-    protected static final int REQUEST_CHECK_SETTINGS = 1;
+    protected static final int REQUEST_CHECK_SETTINGS = 2;
     protected GoogleApiClient mGoogleApiClient;
     protected LocationRequest mLocationRequest;
     protected LocationSettingsRequest mLocationSettingsRequest;
@@ -1670,7 +1671,9 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
             if (resultCode == RESULT_OK) {
                 try {
                     ContentResolver cr = getContentResolver();
-                    Bitmap bitmapNew = BitmapFactory.decodeStream(cr.openInputStream(fileUri));
+                    InputStream imageStream = cr.openInputStream(fileUri);
+                    Bitmap bitmapNew = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
                     // The output is always 1024 wide by 1280 high, whatever the source's
                     // proportions.
                     bitmapNew = Bitmap.createScaledBitmap(bitmapNew, 1024, 1280, true);
@@ -1997,11 +2000,12 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
         try {
             String strDbsCount = "";
             if (isInternetAvailable(this)) {
-                float chechAccruancy = mCurrentLocation.getAccuracy();
-                tbaccurancy.setText("GPS Accuracy : " + chechAccruancy);
                 strDbsCount = mydb.getUserCountSaveData("0");
                 tvdbcount.setText("Pending synced data : " + strDbsCount);
                 SendServerDb();
+                // Read after the upload, which needs no location fix.
+                float chechAccruancy = mCurrentLocation.getAccuracy();
+                tbaccurancy.setText("GPS Accuracy : " + chechAccruancy);
             } else {
                 strDbsCount = mydb.getUserCountSaveData("0");
                 tvdbcount.setText("Pending synced data : " + strDbsCount);
@@ -2109,14 +2113,14 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
     };
 
     /**
-     * Copies the database file to "InfoLive/MyDBName_<yyyy-MM-dd HH:mm:ss.SSS>" on external
+     * Copies the database file to "InfoLive/MyDBName_<yyyy-MM-dd_HH-mm-ss.SSS>" on external
      * storage, then deletes local records. Millisecond precision gives each backup its own file
      * name.
      */
     @SuppressWarnings("resource")
     private void exportDB() {
         try {
-            String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
+            String timeStamp = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss.SSS").format(new Date());
             File sd = Environment.getExternalStorageDirectory();
 
             FileChannel source = null;
@@ -2147,6 +2151,14 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                 ioe.printStackTrace();
                 new Analytics().TakeBackup(HistoryUpdateActivity.this, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID).substring(0, 5), "Failure IO");
                 showAlertDialog("Backup Failure ! File path not found !");
+            } finally {
+                // Closes what the error path left open; a channel closed above stays closed.
+                try {
+                    if (source != null) source.close();
+                    if (destination != null) destination.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
             }
         } catch (Exception exception) {
             exception.printStackTrace();

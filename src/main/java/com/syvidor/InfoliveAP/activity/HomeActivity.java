@@ -204,7 +204,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
     protected static final String KEY_REQUESTING_LOCATION_UPDATES = "requesting-location-updates";
     protected static final String KEY_LOCATION = "location";
     protected static final String KEY_LAST_UPDATED_TIME_STRING = "last-updated-time-string";
-    protected static final int REQUEST_CHECK_SETTINGS = 1;
+    protected static final int REQUEST_CHECK_SETTINGS = 2;
     public static final long UPDATE_INTERVAL_IN_MILLISECONDS = 5000L;
     /**
      * 5000 / 2 = 2500 ms: updates are requested every 5 s but accepted as often as every 2.5 s.
@@ -746,8 +746,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                                 tbaccurancy.setText("GPS Accuracy :" + mAccuracy);
 
                                 // The literal text "null" is treated like an empty value. The
-                                // offline branch for a wider radius below inserts without this
-                                // check.
+                                // offline branch for a wider radius below makes the same check.
                                 if (!latitude.equalsIgnoreCase("null") && !latitude.equalsIgnoreCase("")) {
                                     // HomeActivity.activity is assigned in onCreate, so it is set
                                     // before any click can reach this line.
@@ -816,7 +815,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                                     new Analytics().AddRecord(HomeActivity.this, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID).substring(0, 5), "Failure Location Accuracy");
                                     showAlertDialog_Waring("Location accuracy radius is greater than 30 meters please wait.. \nCurrent radius is " + mAccuracy);
                                     Toast.makeText(HomeActivity.this, "Radius is greater than 30 meters please wait.. \nCurrent radius is " + mAccuracy, Toast.LENGTH_SHORT).show();
-                                } else {
+                                } else if (!latitude.equalsIgnoreCase("null") && !latitude.equalsIgnoreCase("")) {
                                     boolean blninserted = mydb.insert_SaveDetails(android_id, "Null", "Null", "Null", latitude, longitude, season, name, cropgrowthstage, dateofsowing, sownlandarea, spacing_between_plants, type_of_soil, sourceofwater, dateofharvesting, radiodisease, pesticidesherbicides, farmercontact, imagedate, imagename, accurancy, anyother_information, radiocropType, sowing_info, expectedyield, nextcrop, cropareadeviation, survey_no_b, formattedDate, formattedTime, radiofarming_land);
 
                                     System.out.println("blninserted_3:" + blninserted);
@@ -840,6 +839,8 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                                         Toast.makeText(HomeActivity.this, "Some technical problem contact to admin.", Toast.LENGTH_SHORT).show();
                                     }
 
+                                } else {
+                                    Toast.makeText(context, "Fetching Location, Please Wait..", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
@@ -1839,6 +1840,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                     // throws, which lands in the catch with the "Exception" toast.
                     final InputStream imageStream = getContentResolver().openInputStream(fileUri);
                     final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
 
                     // Always 1024 wide by 1280 high, whatever the source shape. A 4000x3000 photo
                     // is scaled by 0.256 horizontally and about 0.427 vertically.
@@ -2160,16 +2162,15 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
     private void SendToServer() {
         try {
             if (isInternetAvailable(HomeActivity.this)) {
-                // The accuracy is read before the upload. With no location fix yet,
-                // mCurrentLocation is null, the call throws into the catch, and nothing is sent on
-                // that tick.
-                float accuracys = mCurrentLocation.getAccuracy();
-                tbaccurancy.setText("GPS Accuracy : " + accuracys);
-
+                // The upload goes first. With no location fix yet, mCurrentLocation is null and
+                // the accuracy read after it throws into the catch.
                 String count_bkg = mydb.getUserCountSaveData("0");
                 tvdbcount.setText("Pending synced data : " + count_bkg);
 
                 SendServerDb();
+
+                float accuracys = mCurrentLocation.getAccuracy();
+                tbaccurancy.setText("GPS Accuracy : " + accuracys);
             } else {
                 String count_bkg = mydb.getUserCountSaveData("0");
                 tvdbcount.setText("Pending synced data : " + count_bkg);
@@ -2219,14 +2220,14 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
     private void exportDB() {
 
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss.SSS");
             String currentDateandTime = sdf.format(new Date());
 
             File sd = Environment.getExternalStorageDirectory();
             FileChannel source = null;
             FileChannel destination = null;
             // The time stamp runs to the millisecond, so successive backups get distinct names.
-            // The pattern puts a space and colons into the file name.
+            // The pattern has no space or colon, which external storage may refuse in a name.
             String backupDBPath = "InfoLive/MyDBName_" + currentDateandTime;
             File currentDB = getDatabasePath(DBHelper.DATABASE_NAME);
             File backupDB = new File(sd, backupDBPath);
@@ -2255,6 +2256,14 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                 new Analytics().TakeBackup(this, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID).substring(0, 5), "Failure IO");
 
                 showAlertDialog_Waring("Backup Failure ! File path not found !");
+            } finally {
+                // Closes what the error path left open; a channel closed above stays closed.
+                try {
+                    if (source != null) source.close();
+                    if (destination != null) destination.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         } catch (Exception e) {
