@@ -19,15 +19,15 @@ import java.util.List;
 
 public class PointRecyclerAdapter extends RecyclerView.Adapter<PointRecyclerAdapter.DataObjectHolder> {
     private static String LOG_TAG = "POINT_RECYCLER";
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private ArrayList<VisitPoint> mDataset;
     private Context context;
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
-        PointRecyclerAdapter.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder
+    public class DataObjectHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         AppCompatTextView text_point;
@@ -69,7 +69,7 @@ public class PointRecyclerAdapter extends RecyclerView.Adapter<PointRecyclerAdap
     public void onBindViewHolder(DataObjectHolder holder, final int position) {
 
         String text = "<font color='#000000'><b>Visit Point " + mDataset.get(position).getOrderId() + "</b></font>"
-                + "\n" + "<font color='#6C6C6C'>Lat : " + mDataset.get(position).getLatitude() + " | Long : " + mDataset.get(position).getLongitude() + "</font>";
+                + "<br>" + "<font color='#6C6C6C'>Lat : " + mDataset.get(position).getLatitude() + " | Long : " + mDataset.get(position).getLongitude() + "</font>";
         holder.text_point.setText(Html.fromHtml(text), TextView.BufferType.SPANNABLE);
     }
 

@@ -21,10 +21,9 @@ import retrofit2.Response;
  */
 public class PointTask extends AsyncTask<Void, Void, List<VisitPoint>> {
     /**
-     * Static and shared by all instances; the last listener set is the one called. Set it before
-     * execute().
+     * Set it before execute().
      */
-    private static TaskFinishListener taskFinishListener;
+    private TaskFinishListener taskFinishListener;
     protected Context context;
     private PointRequest pointRequest;
     private ProgressDialog dialog;
