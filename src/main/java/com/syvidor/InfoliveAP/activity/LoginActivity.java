@@ -25,6 +25,7 @@ import com.syvidor.InfoliveAP.api.CheckLoginApi;
 import com.syvidor.InfoliveAP.firebase.Analytics;
 import com.syvidor.InfoliveAP.utils.PreferenceUtil;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -317,9 +318,9 @@ public class LoginActivity extends AppCompatActivity {
                 while (!result.isAfterLast()) {
                     String registerDate = result.getString(result.getColumnIndex("RegisterDate"));
                     String id = result.getString(result.getColumnIndex("id"));
-                    // A date that cannot be parsed throws, which stops the loop. Later rows are
-                    // left unchecked, the cursor is not closed, and the task returns "false".
-                    Date date1 = df.parse(registerDate.trim().toString());
+                    // A missing date, or one that does not parse, gives null, which
+                    // getDaysDifference counts as 0 days: that row is kept and the loop goes on.
+                    Date date1 = df.parse(String.valueOf(registerDate).trim(), new ParsePosition(0));
                     Date date2 = currentTime;
 
                     // Parsing gives midnight of RegisterDate. So 47 hours later the difference is
