@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Saved records (job 8): the list, a record opened prefilled, an edit written back; the edit form's backup (job 9). */
+/** Saved records: the list, a record opened prefilled, an edit written back; the edit form's backup. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: register / log in on the login screen against the server, and its clear button. */
+/** Register / log in on the login screen against the server, and its clear button. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

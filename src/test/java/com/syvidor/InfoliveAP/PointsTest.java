@@ -24,7 +24,7 @@ import gisserver.GisServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the day's visit points from the server, and the map intents they start. */
+/** The day's visit points from the server, and the map intents they start. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

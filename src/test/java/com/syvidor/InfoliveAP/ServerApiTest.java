@@ -40,7 +40,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 13: the Volley API classes and the Retro tasks hand the server's answer to their listener. */
+/** The Volley API classes and the Retro tasks hand the server's answer to their listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerApiTest {
 

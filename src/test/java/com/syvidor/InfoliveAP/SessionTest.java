@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the survey form checks the stored login with the server when it is created. */
+/** The survey form checks the stored login with the server when it is created. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

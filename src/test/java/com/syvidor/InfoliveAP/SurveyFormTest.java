@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The survey form (job 6), its background upload (job 7) and its backup button (job 9). */
+/** The survey form, its background upload and its backup button. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyFormTest {
 

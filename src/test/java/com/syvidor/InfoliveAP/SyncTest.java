@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the setup screen syncs crop seasons, crops and places, which the places screen (job 11)
+ * The setup screen syncs crop seasons, crops and places, which the places screen
  * then offers; with the server down it offers Retry and keeps what it had.
  */
 @RunWith(RobolectricTestRunner.class)
