@@ -33,9 +33,9 @@ public class HistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
 
-        lvlist = (ListView) findViewById(R.id.lvlist);
-        lvnorecordfound = (LinearLayout) findViewById(R.id.lvnorecordfound);
-        ln_history = (LinearLayout) findViewById(R.id.ln_history);
+        lvlist = findViewById(R.id.lvlist);
+        lvnorecordfound = findViewById(R.id.lvnorecordfound);
+        ln_history = findViewById(R.id.ln_history);
 
         mydb = new DBHelper(this);
 

@@ -193,43 +193,43 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
 
         nested_scroll = findViewById(R.id.nested_scroll);
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
         btn_save = findViewById(R.id.btn_save);
         btn_backup = findViewById(R.id.btn_backup);
 
-        tbaccurancy = (TextView) findViewById(R.id.tbaccurancy);
-        tvdeviceeid = (TextView) findViewById(R.id.tvdeviceeid);
-        tvdbcount = (TextView) findViewById(R.id.tvdbcount);
-        imgcaptureone = (CircleImageView) findViewById(R.id.imgcaptureone);
+        tbaccurancy = findViewById(R.id.tbaccurancy);
+        tvdeviceeid = findViewById(R.id.tvdeviceeid);
+        tvdbcount = findViewById(R.id.tvdbcount);
+        imgcaptureone = findViewById(R.id.imgcaptureone);
 
-        edtanyotherinfo = (EditText) findViewById(R.id.edtanyotherinfo);
-        edtfarmercontactdetails = (EditText) findViewById(R.id.edtfarmercontactdetails);
-        edtpesticideherbicides = (EditText) findViewById(R.id.edtpesticideherbicides);
-        edtdateofharvesting = (EditText) findViewById(R.id.edtdateofharvesting);
-        edtcropareadeviation = (EditText) findViewById(R.id.edtcropareadeviation);
+        edtanyotherinfo = findViewById(R.id.edtanyotherinfo);
+        edtfarmercontactdetails = findViewById(R.id.edtfarmercontactdetails);
+        edtpesticideherbicides = findViewById(R.id.edtpesticideherbicides);
+        edtdateofharvesting = findViewById(R.id.edtdateofharvesting);
+        edtcropareadeviation = findViewById(R.id.edtcropareadeviation);
 
-        editSurveyNo = (EditText) findViewById(R.id.edit_survey_no);
-        edtsownlandarea = (EditText) findViewById(R.id.edtsownlandarea);
-        edtdateofsowing = (EditText) findViewById(R.id.edtdateofsowing);
+        editSurveyNo = findViewById(R.id.edit_survey_no);
+        edtsownlandarea = findViewById(R.id.edtsownlandarea);
+        edtdateofsowing = findViewById(R.id.edtdateofsowing);
 
         edtcropnameother = findViewById(R.id.edtcropnameother);
-        edtintercropnameother = (EditText) findViewById(R.id.edtintercropnameother);
-        edtcropgrowthstage = (EditText) findViewById(R.id.edtcropgrowthstage);
+        edtintercropnameother = findViewById(R.id.edtintercropnameother);
+        edtcropgrowthstage = findViewById(R.id.edtcropgrowthstage);
 
-        edtnextseasoncrop = (EditText) findViewById(R.id.edtnextseasoncrop);
-        edtexpectedyield = (EditText) findViewById(R.id.edtexpectedyield);
+        edtnextseasoncrop = findViewById(R.id.edtnextseasoncrop);
+        edtexpectedyield = findViewById(R.id.edtexpectedyield);
 
         lncropnameother = findViewById(R.id.lncropnameother);
         lnintercropnameother = findViewById(R.id.lnintercropnameother);
         lncropgrowthstage = findViewById(R.id.lncropgrowthstage);
         lntakepicture = findViewById(R.id.lntakepicture);
-        spncropname = (Spinner) findViewById(R.id.spncropname);
-        spncropnameInter = (Spinner) findViewById(R.id.spncropnameInter);
-        spncropsseason = (Spinner) findViewById(R.id.spncropsseason);
-        spnsourceofwater = (Spinner) findViewById(R.id.spnsourceofwater);
-        spncropgrowthstage = (Spinner) findViewById(R.id.spncropgrowthstage);
-        spndaysaftersowing = (Spinner) findViewById(R.id.spndaysaftersowing);
-        spnmonthsaftersowing = (Spinner) findViewById(R.id.spnmonthsaftersowing);
+        spncropname = findViewById(R.id.spncropname);
+        spncropnameInter = findViewById(R.id.spncropnameInter);
+        spncropsseason = findViewById(R.id.spncropsseason);
+        spnsourceofwater = findViewById(R.id.spnsourceofwater);
+        spncropgrowthstage = findViewById(R.id.spncropgrowthstage);
+        spndaysaftersowing = findViewById(R.id.spndaysaftersowing);
+        spnmonthsaftersowing = findViewById(R.id.spnmonthsaftersowing);
         spinner_type_of_soil = findViewById(R.id.spinner_type_of_soil);
         spinner_spacing_between_plants = findViewById(R.id.spinner_spacing_between_plants);
 
@@ -304,7 +304,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                 // Choosing intercrop reveals the free-text field only if the current intercrop
                 // entry has id Integer.MAX_VALUE. Choosing anything else hides both the spinner
                 // and the field.
-                RadioButton radioMonoButtonName = (RadioButton) radioGroup.findViewById(checkedId);
+                RadioButton radioMonoButtonName = radioGroup.findViewById(checkedId);
                 if (radioMonoButtonName.isChecked()) {
                     String strRedioName = radioMonoButtonName.getText().toString();
                     if (strRedioName.equalsIgnoreCase("Intercrop")) {
@@ -356,7 +356,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                         }
 
                         int selectedId = radioGroup.getCheckedRadioButtonId();
-                        radioButton = (RadioButton) findViewById(selectedId);
+                        radioButton = findViewById(selectedId);
                         String cropType = "";
                         // cropType is "MonoCrop", "InterCrop+<name>", or "InterCrop+N/A" when the
                         // typed name is empty. GetDBLocalData splits it back on the "+".
@@ -739,14 +739,14 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                 strMonoInterCrop = dataModel.getMonoInterCrop();
                 System.out.println("MM_strMonoInterCrop : " + strMonoInterCrop);
                 if (strMonoInterCrop.equalsIgnoreCase("MonoCrop")) {
-                    RadioButton radioButton = (RadioButton) findViewById(R.id.radiobuttonmono);
+                    RadioButton radioButton = findViewById(R.id.radiobuttonmono);
                     radioButton.setChecked(true);
                     spncropnameInter.setVisibility(View.GONE);
                     if (edtintercropnameother.getVisibility() == View.VISIBLE) {
                         edtintercropnameother.setVisibility(View.GONE);
                     }
                 } else {
-                    RadioButton radioButton = (RadioButton) findViewById(R.id.radiobuttonintercrop);
+                    RadioButton radioButton = findViewById(R.id.radiobuttonintercrop);
                     radioButton.setChecked(true);
                     // split takes a regular expression, so "+" must be escaped. "InterCrop+N/A"
                     // yields "N/A". A value without "+" throws here and lands in the catch.
@@ -1037,7 +1037,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
 
     private boolean validateInterCropName() {
         int selectedId = radioGroup.getCheckedRadioButtonId();
-        RadioButton radioButton = (RadioButton) radioGroup.findViewById(selectedId);
+        RadioButton radioButton = radioGroup.findViewById(selectedId);
         String strData = radioButton.getText().toString();
         // Any checked button whose text is not "mono" (ignoring case) is treated as intercrop,
         // while the check-change listener looks for "Intercrop". The button labels must satisfy

@@ -341,15 +341,15 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        text_spacing_between_plants = (TextView) findViewById(R.id.text_spacing_between_plants);
-        text_sown_crop_area = (TextView) findViewById(R.id.text_sown_crop_area);
-        text_crop_growth_stage = (TextView) findViewById(R.id.text_crop_growth_stage);
+        text_spacing_between_plants = findViewById(R.id.text_spacing_between_plants);
+        text_sown_crop_area = findViewById(R.id.text_sown_crop_area);
+        text_crop_growth_stage = findViewById(R.id.text_crop_growth_stage);
 
         text_sown_crop_area.setText(Html.fromHtml("<font color='#1971DF'>Sown Crop Area </font>"), TextView.BufferType.SPANNABLE);
         text_spacing_between_plants.setText(Html.fromHtml("<font color='#1971DF'>Spacing between the plants in a field </font>"), TextView.BufferType.SPANNABLE);
         text_crop_growth_stage.setText(Html.fromHtml("<font color='#1971DF'>Crop Growth Stage </font><font color='#cc0000'> *</font>"), TextView.BufferType.SPANNABLE);
 
-        nested_scroll = (NestedScrollView) findViewById(R.id.nested_scroll);
+        nested_scroll = findViewById(R.id.nested_scroll);
 
         radioGroup = findViewById(R.id.radioGroup);
 
@@ -504,7 +504,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
+                RadioButton radioButton = radioGroup.findViewById(checkedId);
                 if (radioButton.isChecked()) {
                     String strvalue = radioButton.getText().toString();
                     if (strvalue.equalsIgnoreCase("Intercrop")) {
@@ -580,7 +580,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                         }
 
                         int selectedId = radioGroup.getCheckedRadioButtonId();
-                        radioButton = (RadioButton) findViewById(selectedId);
+                        radioButton = findViewById(selectedId);
 
                         String radiocropType;
 
@@ -1132,7 +1132,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
     private boolean validateInterCropName() {
         boolean result = true;
         int selectedId1 = radioGroup.getCheckedRadioButtonId();
-        RadioButton radioButton1 = (RadioButton) radioGroup.findViewById(selectedId1);
+        RadioButton radioButton1 = radioGroup.findViewById(selectedId1);
         // Only a checked button whose text is "mono", in any case, skips the intercrop check. Any
         // other label goes on to validate the intercrop spinner.
         if (radioButton1.getText().toString().equalsIgnoreCase("mono")) {

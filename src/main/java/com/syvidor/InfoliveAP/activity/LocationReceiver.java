@@ -33,7 +33,7 @@ public class LocationReceiver extends BroadcastReceiver {
             if (intent!=null && intent.getAction().equals("my.action")) {
                 System.out.println("============Tracking======");
                 mydb = new DBHelper(mcontext);
-                Location location = (Location) intent.getParcelableExtra("LOCATION_DATA");
+                Location location = intent.getParcelableExtra("LOCATION_DATA");
                 Log.d("Location: ", "Latitude: " + location.getLatitude() + ",Longitude:" + location.getLongitude());
                 mydb.insertLocation(location);
 

@@ -50,11 +50,11 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        edtusername = (EditText) findViewById(R.id.edtusername);
-        edtpassword = (EditText) findViewById(R.id.edtpassword);
-        tvdeviceid = (TextView) findViewById(R.id.tvdeviceid);
-        btn_login = (TextView) findViewById(R.id.btn_login);
-        btn_select = (TextView) findViewById(R.id.btn_select);
+        edtusername = findViewById(R.id.edtusername);
+        edtpassword = findViewById(R.id.edtpassword);
+        tvdeviceid = findViewById(R.id.tvdeviceid);
+        btn_login = findViewById(R.id.btn_login);
+        btn_select = findViewById(R.id.btn_select);
         mydb = new DBHelper(LoginActivity.this);
         String android_id = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
@@ -325,7 +325,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     // Parsing gives midnight of RegisterDate. So 47 hours later the difference is
                     // 1 and the row is kept; at 48 hours it is 2 and the row is deleted.
-                    int DaysDiff = (int) getDaysDifference(date1, date2);
+                    int DaysDiff = getDaysDifference(date1, date2);
                     System.out.println("MM_DaysDiff:"+DaysDiff);
                     if (DaysDiff >= 2){
                         int deleteRow = mydb.deleteRecord(id);

@@ -54,10 +54,10 @@ public class PointsActivity extends AppCompatActivity implements PointTask.TaskF
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_points);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        navigate_all = (LinearLayout)findViewById(R.id.navigate_all);
+        navigate_all = findViewById(R.id.navigate_all);
         navigate_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class PointsActivity extends AppCompatActivity implements PointTask.TaskF
                 }
             }
         });
-        text_visit_date = (EditText) findViewById(R.id.text_visit_date);
+        text_visit_date = findViewById(R.id.text_visit_date);
         text_visit_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class PointsActivity extends AppCompatActivity implements PointTask.TaskF
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_points);
+        recyclerView = findViewById(R.id.recycler_points);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(this);

@@ -34,17 +34,17 @@ public class SetupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setup);
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
-            progressBar = (ProgressBar) findViewById(R.id.progress);
+            progressBar = findViewById(R.id.progress);
             progressBar.setIndeterminate(true);
             progressBar.setVisibility(View.GONE);
 
-            text_progress = (TextView) findViewById(R.id.text_progress);
-            text_process = (TextView) findViewById(R.id.text_process);
-            btn_ok = (Button) findViewById(R.id.btn_ok);
-            btn_retry = (Button) findViewById(R.id.btn_retry);
+            text_progress = findViewById(R.id.text_progress);
+            text_process = findViewById(R.id.text_process);
+            btn_ok = findViewById(R.id.btn_ok);
+            btn_retry = findViewById(R.id.btn_retry);
             btn_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -30,12 +30,12 @@ public class SpinnerActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spinner);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        spnvillagename = (Spinner) findViewById(R.id.spnvillagename);
-        spntalukaname = (Spinner) findViewById(R.id.spntalukaname);
-        spndistrictname = (Spinner) findViewById(R.id.spndistrictname);
+        spnvillagename = findViewById(R.id.spnvillagename);
+        spntalukaname = findViewById(R.id.spntalukaname);
+        spndistrictname = findViewById(R.id.spndistrictname);
 
         // The geo data must be loaded before setupSpinners, because the district adapter wraps
         // this list when it is built.
@@ -43,7 +43,7 @@ public class SpinnerActivity extends AppCompatActivity
 
         setupSpinners();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
