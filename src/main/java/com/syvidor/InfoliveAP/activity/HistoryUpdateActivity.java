@@ -1357,7 +1357,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_CAMERA);
             }
         } else {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // fileUri is kept in a field because onActivityResult reads the picture from it;
                 // the camera's result Intent is not used.
@@ -1457,7 +1457,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
             case MY_PERMISSIONS_CAMERA : {
                 if(grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -1937,7 +1937,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
      * WRITE_EXTERNAL_STORAGE_PERMISSION. onCreate ignores the return value.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("HomeActivity", "Permission is granted");

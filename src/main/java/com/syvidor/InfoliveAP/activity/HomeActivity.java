@@ -1585,15 +1585,15 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // A storage grant opens a gallery picker with request code 1, which onActivityResult
-            // treats as a photo result.
+            // A storage grant opens a gallery picker with request code SELECT_PHOTO, which
+            // onActivityResult treats as a photo result.
             case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent pickPhoto = new Intent(Intent.ACTION_PICK);
                     pickPhoto.setType("image/*");
-                    startActivityForResult(pickPhoto, 1);
+                    startActivityForResult(pickPhoto, SELECT_PHOTO);
                 } else {
                     Log.d("Permission->", "denied");
                 }
@@ -2105,8 +2105,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
     }
 
     public boolean isStoragePermissionGranted() {
-        // 23 is Android 6.0, the first level with runtime permissions.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("HomeActivity", "Permission is granted");

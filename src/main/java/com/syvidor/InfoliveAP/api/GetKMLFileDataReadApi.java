@@ -27,7 +27,7 @@ public class GetKMLFileDataReadApi extends ApiParrent {
     public GetKMLFileDataReadApi(Activity activity) {
         this.activity = activity;
         progressDialog = new ProgressDialog(activity);
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         progressDialog.setMessage("Please wait");

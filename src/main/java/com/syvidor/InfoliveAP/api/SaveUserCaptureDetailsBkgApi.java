@@ -24,7 +24,7 @@ public class SaveUserCaptureDetailsBkgApi extends ApiParrent {
         this.activity = activity;
 
 
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
         }
 

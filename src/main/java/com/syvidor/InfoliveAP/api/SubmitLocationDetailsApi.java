@@ -32,7 +32,7 @@ public class    SubmitLocationDetailsApi extends ApiParrent {
         progressDialog = new ProgressDialog(activity);
         // On API 18 and below the dialog window background is made transparent; newer versions
         // keep the default.
-        if (Build.VERSION.SDK_INT <= 18)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)
             progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         progressDialog.setMessage("Please wait");
         progressDialog.setCancelable(false);

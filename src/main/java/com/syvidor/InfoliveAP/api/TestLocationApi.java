@@ -31,7 +31,7 @@ public class    TestLocationApi extends ApiParrent {
     public TestLocationApi(Activity activity) {
         this.activity = activity;
         progressDialog = new ProgressDialog(activity);
-        if (Build.VERSION.SDK_INT <= 18)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)
             progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         progressDialog.setMessage("Please wait");
         progressDialog.setCancelable(false);
