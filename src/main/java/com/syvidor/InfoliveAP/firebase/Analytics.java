@@ -74,10 +74,7 @@ public class Analytics {
         mFirebaseAnalytics.logEvent("SYNC_DATA_START", bundle);
     }
 
-    /**
-     * The location argument is sent under the "status" key. No key named after location is used.
-     */
-    public void SyncDataFinish(Context con, String deviceId, String location)
+    public void SyncDataFinish(Context con, String deviceId, String status)
     {
         if (pref == null)
             pref = con.getSharedPreferences("AppPreference", Context.MODE_PRIVATE);
@@ -87,7 +84,7 @@ public class Analytics {
 
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", deviceId);
-        bundle.putString("status",location);
+        bundle.putString("status",status);
         mFirebaseAnalytics.logEvent("SYNC_DATA_FINISH", bundle);
     }
 
@@ -104,10 +101,7 @@ public class Analytics {
         mFirebaseAnalytics.logEvent("TAKE_PICTURE_START", bundle);
     }
 
-    /**
-     * As in SyncDataFinish, the location string travels under "status".
-     */
-    public void TakePictureFinish(Context con, String deviceId, String location)
+    public void TakePictureFinish(Context con, String deviceId, String status)
     {
         if (pref == null)
             pref = con.getSharedPreferences("AppPreference", Context.MODE_PRIVATE);
@@ -117,15 +111,11 @@ public class Analytics {
 
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", deviceId);
-        bundle.putString("status",location);
+        bundle.putString("status",status);
         mFirebaseAnalytics.logEvent("TAKE_PICTURE_FINISH", bundle);
     }
 
-    /**
-     * The duration string goes under "status" exactly as passed. Nothing here checks that it is a
-     * number.
-     */
-    public void AddRecord(Context con, String deviceId, String durationMin)
+    public void AddRecord(Context con, String deviceId, String status)
     {
         if (pref == null)
             pref = con.getSharedPreferences("AppPreference", Context.MODE_PRIVATE);
@@ -135,11 +125,11 @@ public class Analytics {
 
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", deviceId);
-        bundle.putString("status",durationMin);
+        bundle.putString("status",status);
         mFirebaseAnalytics.logEvent("RECORD_ADD", bundle);
     }
 
-    public void TakeBackup(Context con, String deviceId,String fname)
+    public void TakeBackup(Context con, String deviceId,String status)
     {
         if (pref == null)
             pref = con.getSharedPreferences("AppPreference", Context.MODE_PRIVATE);
@@ -149,7 +139,7 @@ public class Analytics {
 
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", deviceId);
-        bundle.putString("status",fname);
+        bundle.putString("status",status);
         mFirebaseAnalytics.logEvent("TAKE_BACKUP", bundle);
     }
 
@@ -171,10 +161,7 @@ public class Analytics {
         bundle.putString("LONG",lon);
         mFirebaseAnalytics.logEvent("LOCATION", bundle);
     }
-    /**
-     * Uses the same "status" key as TakeBackup, here holding the file name.
-     */
-    public void UploadData(Context con, String deviceId,String fname)
+    public void UploadData(Context con, String deviceId,String status)
     {
         if (pref == null)
             pref = con.getSharedPreferences("AppPreference", Context.MODE_PRIVATE);
@@ -184,7 +171,7 @@ public class Analytics {
 
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", deviceId);
-        bundle.putString("status",fname);
+        bundle.putString("status",status);
         mFirebaseAnalytics.logEvent("UPLOAD_DATA", bundle);
     }
 
