@@ -29,14 +29,10 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "MyDBName.db";
     public static final String CONTACTS_TABLE_NAME = "UserLocationDetail";
     public static final String CONTACTS_COLUMN_ID = "id";
-    /**
-     * The CONTACTS_COLUMN_* names do not match their values. They hold latitude, longitude,
-     * datetime and flag, so go by the value, not the name.
-     */
-    public static final String CONTACTS_COLUMN_NAME = "latitude";
-    public static final String CONTACTS_COLUMN_EMAIL = "longitude";
-    public static final String CONTACTS_COLUMN_STREET = "datetime";
-    public static final String CONTACTS_COLUMN_CITY = "flag";
+    public static final String CONTACTS_COLUMN_LATITUDE = "latitude";
+    public static final String CONTACTS_COLUMN_LONGITUDE = "longitude";
+    public static final String CONTACTS_COLUMN_DATETIME = "datetime";
+    public static final String CONTACTS_COLUMN_FLAG = "flag";
     public static final String TBL_DISTRICT = "tbl_district";
     public static final String TBL_TALUKA = "tbl_taluka";
     public static final String TBL_VILLAGE = "tbl_village";
@@ -98,8 +94,8 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL("create table tbl_location_log (id integer primary key,latitude text, longitude text,datetime text)");
 
         db.execSQL("create table " + CONTACTS_TABLE_NAME + " (" + CONTACTS_COLUMN_ID + " integer primary key,"
-                + CONTACTS_COLUMN_NAME + " text," + CONTACTS_COLUMN_EMAIL + " text," + CONTACTS_COLUMN_STREET + " text,"
-                + CONTACTS_COLUMN_CITY + " text)");
+                + CONTACTS_COLUMN_LATITUDE + " text," + CONTACTS_COLUMN_LONGITUDE + " text," + CONTACTS_COLUMN_DATETIME + " text,"
+                + CONTACTS_COLUMN_FLAG + " text)");
     }
 
     /**
@@ -444,14 +440,14 @@ public class DBHelper extends SQLiteOpenHelper {
         return numRows;
     }
 
-    public boolean updateContact (Integer id, String name, String phone, String email, String street, String place)
+    public boolean updateContact (Integer id, String latitude, String phone, String longitude, String datetime, String flag)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(CONTACTS_COLUMN_NAME, name);
-        contentValues.put(CONTACTS_COLUMN_EMAIL, email);
-        contentValues.put(CONTACTS_COLUMN_STREET, street);
-        contentValues.put(CONTACTS_COLUMN_CITY, place);
+        contentValues.put(CONTACTS_COLUMN_LATITUDE, latitude);
+        contentValues.put(CONTACTS_COLUMN_LONGITUDE, longitude);
+        contentValues.put(CONTACTS_COLUMN_DATETIME, datetime);
+        contentValues.put(CONTACTS_COLUMN_FLAG, flag);
         db.update(CONTACTS_TABLE_NAME, contentValues, "id = ? ", new String[] { Integer.toString(id) } );
         return true;
     }
@@ -592,7 +588,7 @@ public class DBHelper extends SQLiteOpenHelper {
         res.moveToFirst();
 
         while(res.isAfterLast() == false){
-            array_list.add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_NAME)));
+            array_list.add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_LATITUDE)));
             res.moveToNext();
         }
         res.close();
@@ -650,9 +646,9 @@ public class DBHelper extends SQLiteOpenHelper {
                                 // stored id only if no real id reaches that value.
                                 if(villageList.size()>0) {
                                     Village village = new Village(0, "Select", 0, 0);
-                                    Village village1 = new Village(Integer.MAX_VALUE, "Other", 0, 0);
+                                    Village otherVillage = new Village(Integer.MAX_VALUE, "Other", 0, 0);
                                     villageList.add(0, village);
-                                    villageList.add(village1);
+                                    villageList.add(otherVillage);
                                     talukaDetail.setTaluka(taluka);
                                     talukaDetail.setVillageList(villageList);
                                     talukaDetailList.add(talukaDetail);
@@ -767,9 +763,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     // dropped the same way as a season with no crops.
                     if(cropList.size()>0) {
                         Crop crop = new Crop(0, "Select", 0);
-                        Crop crop1 = new Crop(Integer.MAX_VALUE, "Other", 0);
+                        Crop otherCrop = new Crop(Integer.MAX_VALUE, "Other", 0);
                         cropList.add(0, crop);
-                        cropList.add(crop1);
+                        cropList.add(otherCrop);
                         cropSeasonDetail.setCropSeason(cropSeason);
                         cropSeasonDetail.setCropList(cropList);
                         cropDetail.add(cropSeasonDetail);
@@ -1009,7 +1005,7 @@ public class DBHelper extends SQLiteOpenHelper {
         arrSyncFlag.clear();
         arrCropName.clear();
         arrAll.clear();
-        arrMonoOrInterval.clear();
+        arrMonoIntercrop.clear();
         arrDaysAfterSowing.clear();
         arrExpectedYield.clear();
         arrNextSeasonCrop.clear();
@@ -1052,7 +1048,7 @@ public class DBHelper extends SQLiteOpenHelper {
             res.getString(res.getColumnIndex("SyncFlag"));
             arrCropName.add(res.getString(res.getColumnIndex("CropName")));
 
-            arrMonoOrInterval.add(res.getString(res.getColumnIndex("MonoIntercrop")));
+            arrMonoIntercrop.add(res.getString(res.getColumnIndex("MonoIntercrop")));
             arrDaysAfterSowing.add(res.getString(res.getColumnIndex("DaysAfterSowing")));
             arrExpectedYield.add(res.getString(res.getColumnIndex("ExpectedYield")));
             arrNextSeasonCrop.add(res.getString(res.getColumnIndex("NextSeasonCrop")));
@@ -1097,7 +1093,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         + arrHerbicides.get(i).toString() + "&&" + arrFarmerDetail.get(i).toString() + "&&"
                         + arrImageBinary.get(i).toString() + "&&" + arrImageName.get(i).toString() + "&&"
                         + arrAccurancy.get(i).toString() + "&&" + arrAnyOtherInfo.get(i).toString()
-                        + "&&" + arrMonoOrInterval.get(i).toString() + "&&"
+                        + "&&" + arrMonoIntercrop.get(i).toString() + "&&"
                         + arrDaysAfterSowing.get(i).toString() + "&&"
                         + arrExpectedYield.get(i).toString() + "&&"
                         + arrNextSeasonCrop.get(i).toString() + "&&"
@@ -1220,7 +1216,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     ArrayList<String> arrAll = new ArrayList<String>();
 
-    ArrayList<String> arrMonoOrInterval = new ArrayList<String>();
+    ArrayList<String> arrMonoIntercrop = new ArrayList<String>();
     ArrayList<String> arrDaysAfterSowing = new ArrayList<String>();
     ArrayList<String> arrExpectedYield = new ArrayList<String>();
     ArrayList<String> arrNextSeasonCrop = new ArrayList<String>();
