@@ -276,13 +276,13 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                     // with sync flag "1". checkResponce turns an empty or "null" OUTPUT into
                     // "N/A", which this test skips, so no row changes.
                     if (!st_id.equalsIgnoreCase("") && !st_id.equalsIgnoreCase("N/A")) {
-                        String[] arrayOfString2 = st_id.split(",");
-                        for (int k = 0; k < arrayOfString2.length; k++) {
-                            System.out.println("LL_IDs:" + arrayOfString2[k]);
+                        String[] syncedIds = st_id.split(",");
+                        for (int k = 0; k < syncedIds.length; k++) {
+                            System.out.println("LL_IDs:" + syncedIds[k]);
 
-                            mydb.UpdateUserDetailSychFlag("1", arrayOfString2[k]);
+                            mydb.UpdateUserDetailSychFlag("1", syncedIds[k]);
 
-                            String checkflag = mydb.GetValue(arrayOfString2[k]);
+                            String checkflag = mydb.GetValue(syncedIds[k]);
                             System.out.println("LL_ChckFlag:" + checkflag);
 
                             try {
@@ -981,9 +981,9 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                 spncropname.setOnItemSelectedListener(new OnItemSelectedListener() {
                     public void onItemSelected(AdapterView<?> a, View v, int i, long id) {
 
-                        int crop_position = ((Crop) spncropname.getSelectedItem()).getCropNameId();
+                        int cropNameId = ((Crop) spncropname.getSelectedItem()).getCropNameId();
 
-                        if (crop_position == Integer.MAX_VALUE) {
+                        if (cropNameId == Integer.MAX_VALUE) {
                             lncropnameother.setVisibility(View.VISIBLE);
                         } else {
                             lncropnameother.setVisibility(View.GONE);
@@ -997,9 +997,9 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                 spncropnameInter.setOnItemSelectedListener(new OnItemSelectedListener() {
                     public void onItemSelected(AdapterView<?> a, View v, int i, long id) {
 
-                        int crop_position = ((Crop) spncropnameInter.getSelectedItem()).getCropNameId();
+                        int cropNameId = ((Crop) spncropnameInter.getSelectedItem()).getCropNameId();
 
-                        if (crop_position == Integer.MAX_VALUE) {
+                        if (cropNameId == Integer.MAX_VALUE) {
                             lnintercropnameother.setVisibility(View.VISIBLE);
                         } else {
                             lnintercropnameother.setVisibility(View.GONE);
@@ -1131,11 +1131,11 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
 
     private boolean validateInterCropName() {
         boolean result = true;
-        int selectedId1 = radioGroup.getCheckedRadioButtonId();
-        RadioButton radioButton1 = radioGroup.findViewById(selectedId1);
+        int selectedId = radioGroup.getCheckedRadioButtonId();
+        RadioButton radioButton = radioGroup.findViewById(selectedId);
         // Only a checked button whose text is "mono", in any case, skips the intercrop check. Any
         // other label goes on to validate the intercrop spinner.
-        if (radioButton1.getText().toString().equalsIgnoreCase("mono")) {
+        if (radioButton.getText().toString().equalsIgnoreCase("mono")) {
             return true;
         }
         int cropNameId = ((Crop) spncropnameInter.getSelectedItem()).getCropNameId();
@@ -1159,15 +1159,15 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
 
     private boolean validateCropGrowthStage() {
         boolean result = true;
-        int cropNameId = ((Avastha) spncropgrowthstage.getSelectedItem()).getId();
+        int growthStageId = ((Avastha) spncropgrowthstage.getSelectedItem()).getId();
         // Same id convention as the crop lists: 0 is unselected, Integer.MAX_VALUE needs typed
         // text.
-        if (cropNameId==0) {
+        if (growthStageId==0) {
             Toast.makeText(context, "Please Select Crop Growth Stage !", Toast.LENGTH_SHORT).show();
             nested_scroll.scrollTo(0, ((View) spncropgrowthstage.getParent().getParent()).getTop() - 48);
             spncropgrowthstage.performClick();
             result = false;
-        } else if (cropNameId==Integer.MAX_VALUE) {
+        } else if (growthStageId==Integer.MAX_VALUE) {
             if (edtcropgrowthstage.getText().toString().trim().isEmpty()) {
                 Toast.makeText(context, "Please Enter Crop Growth Stage !", Toast.LENGTH_SHORT).show();
                 nested_scroll.scrollTo(0, ((View) edtcropgrowthstage.getParent().getParent()).getTop() - 48);
@@ -1844,12 +1844,12 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
 
                     // Always 1024 wide by 1280 high, whatever the source shape. A 4000x3000 photo
                     // is scaled by 0.256 horizontally and about 0.427 vertically.
-                    Bitmap b3 = Bitmap.createScaledBitmap(selectedImage, 1024, 1280, true);
+                    Bitmap scaledImage = Bitmap.createScaledBitmap(selectedImage, 1024, 1280, true);
 
                     System.out.println("==========MMMMMMMM==GetImage==1===");
-                    if (b3 != null) {
-                        imgcaptureone.setImageBitmap(b3);
-                        imageOne = encodeImage(b3);
+                    if (scaledImage != null) {
+                        imgcaptureone.setImageBitmap(scaledImage);
+                        imageOne = encodeImage(scaledImage);
 
                         System.out.println("==========MMMMMMMM==GetImage==2===");
 
@@ -1960,13 +1960,13 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
 
     private void updateLocationUI() {
         if (mCurrentLocation != null) {
-            float j = mCurrentLocation.getAccuracy();
+            float accuracy = mCurrentLocation.getAccuracy();
 
-            tbaccurancy.setText("GPS Accuracy : " + j);
+            tbaccurancy.setText("GPS Accuracy : " + accuracy);
             // The coordinates and accuracy the save stores with a record.
             PreferenceUtil.getPref(this).edit().putString("SELECTEDLATITUDE", String.valueOf(mCurrentLocation.getLatitude()))
                     .putString("SELECTEDLONGITUDE", String.valueOf(mCurrentLocation.getLongitude()))
-                    .putString("SELECTEDACCURANCY", String.valueOf(j)).apply();
+                    .putString("SELECTEDACCURANCY", String.valueOf(accuracy)).apply();
         }
     }
 
@@ -2187,10 +2187,10 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
 
     public void SendServerDb() {
         try {
-            String rec_id = mydb.getUserSaveData("0");
+            String pendingRecords = mydb.getUserSaveData("0");
 
             // An empty id string means nothing is pending, and no request is made.
-            if (!rec_id.equalsIgnoreCase("")) {
+            if (!pendingRecords.equalsIgnoreCase("")) {
                 // Sync lock. An upload starts only when CHKSYNCEDPAGE reads "1". The flag is set
                 // to "2" before the request, so the next 50-second tick cannot start a second
                 // upload while one is outstanding. Only the three listener callbacks put it back
@@ -2202,7 +2202,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                             .putString("CHKSYNCEDPAGE", "2")
                             .apply();
                     SaveUserCaptureDetailsBkgApi getDetails = new SaveUserCaptureDetailsBkgApi(HomeActivity.this);
-                    getDetails.executeAnounnceList(rec_id, saveuserdetailbkgListioners);
+                    getDetails.executeAnounnceList(pendingRecords, saveuserdetailbkgListioners);
                 } else {
                     System.out.println("===Please==Wait====");
                 }
