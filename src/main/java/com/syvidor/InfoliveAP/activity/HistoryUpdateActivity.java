@@ -304,14 +304,14 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                 // Choosing intercrop reveals the free-text field only if the current intercrop
                 // entry has id Integer.MAX_VALUE. Choosing anything else hides both the spinner
                 // and the field.
-                RadioButton radioMonoButtonName = radioGroup.findViewById(checkedId);
-                if (radioMonoButtonName.isChecked()) {
-                    String strRedioName = radioMonoButtonName.getText().toString();
+                RadioButton radioButton = radioGroup.findViewById(checkedId);
+                if (radioButton.isChecked()) {
+                    String strRedioName = radioButton.getText().toString();
                     if (strRedioName.equalsIgnoreCase("Intercrop")) {
                         spncropnameInter.setVisibility(View.VISIBLE);
-                        Crop inercrop = (Crop) spncropnameInter.getSelectedItem();
-                        int inercropint = inercrop.getCropNameId();
-                        if (inercropint == Integer.MAX_VALUE) {
+                        Crop interCrop = (Crop) spncropnameInter.getSelectedItem();
+                        int interCropId = interCrop.getCropNameId();
+                        if (interCropId == Integer.MAX_VALUE) {
                             edtintercropnameother.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -829,10 +829,10 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
             public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
 
                 // The same crop list backs both the main crop and the intercrop spinner
-                ArrayAdapter<Crop> dataAdapter1 = new ArrayAdapter<Crop>(HistoryUpdateActivity.this, android.R.layout.simple_spinner_item, cropSeasonDetailList.get(position).getCropList());
-                dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spncropname.setAdapter(dataAdapter1);
-                spncropnameInter.setAdapter(dataAdapter1);
+                ArrayAdapter<Crop> cropAdapter = new ArrayAdapter<Crop>(HistoryUpdateActivity.this, android.R.layout.simple_spinner_item, cropSeasonDetailList.get(position).getCropList());
+                cropAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spncropname.setAdapter(cropAdapter);
+                spncropnameInter.setAdapter(cropAdapter);
                 spncropname.setSelection(getCropIndex(spncropname, strdbCropName, edtcropnameother));
                 spncropnameInter.setSelection(getCropIndex(spncropnameInter, strdbInterCropName, edtintercropnameother));
 
@@ -1014,13 +1014,13 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
 
     private boolean validateCropName() {
         Crop crop = (Crop) spncropname.getSelectedItem();
-        int cropInt = crop.getCropNameId();
-        if (cropInt == 0) {
+        int cropNameId = crop.getCropNameId();
+        if (cropNameId == 0) {
             Toast.makeText(context, "Please Select Crop !", Toast.LENGTH_SHORT).show();
             nested_scroll.scrollTo(0, ((View) spncropname.getParent().getParent()).getTop() - 48);
             spncropname.performClick();
             return false;
-        } else if (cropInt == Integer.MAX_VALUE) {
+        } else if (cropNameId == Integer.MAX_VALUE) {
             if (edtcropnameother.getText().toString().trim().isEmpty()) {
                 Toast.makeText(context, "Please Enter Crop Name !", Toast.LENGTH_SHORT).show();
                 nested_scroll.scrollTo(0, edtcropnameother.getTop());
@@ -1046,13 +1046,13 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
             return true;
         } else {
             Crop interCrop = (Crop) spncropnameInter.getSelectedItem();
-            int cropInt = interCrop.getCropNameId();
-            if (cropInt == 0) {
+            int cropNameId = interCrop.getCropNameId();
+            if (cropNameId == 0) {
                 Toast.makeText(context, "Please Select Crop !", Toast.LENGTH_SHORT).show();
                 nested_scroll.scrollTo(0, ((View) spncropnameInter.getParent().getParent()).getTop() - 48);
                 spncropnameInter.performClick();
                 return false;
-            } else if (cropInt == Integer.MAX_VALUE) {
+            } else if (cropNameId == Integer.MAX_VALUE) {
                 if (edtintercropnameother.getText().toString().trim().isEmpty()) {
                     Toast.makeText(context, "Please Enter Inter Crop Name !", Toast.LENGTH_SHORT).show();
                     nested_scroll.scrollTo(0, edtintercropnameother.getTop());
@@ -1070,13 +1070,13 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
 
     private boolean validateCropGrowthStage() {
         Avastha growthStage = (Avastha) spncropgrowthstage.getSelectedItem();
-        int cropInt = growthStage.getId();
-        if (cropInt == 0) {
+        int growthStageId = growthStage.getId();
+        if (growthStageId == 0) {
             Toast.makeText(context, "Please Select Crop Growth Stage !", Toast.LENGTH_SHORT).show();
             nested_scroll.scrollTo(0, ((View) spncropgrowthstage.getParent().getParent()).getTop() - 48);
             spncropgrowthstage.performClick();
             return false;
-        } else if (cropInt == Integer.MAX_VALUE) {
+        } else if (growthStageId == Integer.MAX_VALUE) {
             if (edtcropgrowthstage.getText().toString().trim().isEmpty()) {
                 Toast.makeText(context, "Please Enter Crop Growth Stage !", Toast.LENGTH_SHORT).show();
                 nested_scroll.scrollTo(0, ((View) edtcropgrowthstage.getParent().getParent()).getTop() - 48);
@@ -1371,10 +1371,10 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
             } else {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-                    ContentValues values1 = new ContentValues(1);
-                    values1.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                    ContentValues contentValues = new ContentValues(1);
+                    contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
                     fileUri = getContentResolver().
-                            insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values1);
+                            insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                     // The grant flags let the camera app write into the MediaStore entry this app
@@ -1469,10 +1469,10 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                     } else {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-                            ContentValues values1 = new ContentValues(1);
-                            values1.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                            ContentValues contentValues = new ContentValues(1);
+                            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
                             fileUri = getContentResolver().
-                                    insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values1);
+                                    insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                             cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -1625,7 +1625,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
-                                    Intent imageReturnedIntent) {
+                                    Intent data) {
 
         //latest count captured
         try {
@@ -1638,7 +1638,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
             if (resultCode == RESULT_OK) {
                 // The picked place's coordinates go to analytics together with the device id
                 // prefix.
-                Place place = PlaceAutocomplete.getPlace(this, imageReturnedIntent);
+                Place place = PlaceAutocomplete.getPlace(this, data);
                 Log.e("Tag", "Place: " + place.getAddress() + place.getPhoneNumber());
                 LatLng latLng = place.getLatLng();
                 double latitude = latLng.latitude;
@@ -1652,19 +1652,19 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                     ex.printStackTrace();
                 }
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
-                Status status = PlaceAutocomplete.getStatus(this, imageReturnedIntent);
+                Status status = PlaceAutocomplete.getStatus(this, data);
                 Log.e("Tag", status.getStatusMessage());
             }
 
         } else if (requestCode == 11) {
             if (resultCode == RESULT_OK) {
-                Place place = PlaceAutocomplete.getPlace(this, imageReturnedIntent);
+                Place place = PlaceAutocomplete.getPlace(this, data);
                 Log.e("Tag", "Place: " + place.getAddress() + place.getPhoneNumber());
                 LatLng latLng = place.getLatLng();
                 double latitude = latLng.latitude;
                 double longitude = latLng.longitude;
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
-                Status status = PlaceAutocomplete.getStatus(this, imageReturnedIntent);
+                Status status = PlaceAutocomplete.getStatus(this, data);
                 Log.e("Tag", status.getStatusMessage());
             }
         } else if (requestCode == 12 || requestCode == SELECT_PHOTO) { //camera/gallery
@@ -1788,8 +1788,8 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
      */
     private void updateLocationUI() {
         if (mCurrentLocation != null) {
-            float chechAccruancy = mCurrentLocation.getAccuracy();
-            tbaccurancy.setText("GPS Accuracy : " + chechAccruancy);
+            float accuracy = mCurrentLocation.getAccuracy();
+            tbaccurancy.setText("GPS Accuracy : " + accuracy);
         }
     }
 
@@ -2004,13 +2004,13 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                 tvdbcount.setText("Pending synced data : " + strDbsCount);
                 SendServerDb();
                 // Read after the upload, which needs no location fix.
-                float chechAccruancy = mCurrentLocation.getAccuracy();
-                tbaccurancy.setText("GPS Accuracy : " + chechAccruancy);
+                float accuracy = mCurrentLocation.getAccuracy();
+                tbaccurancy.setText("GPS Accuracy : " + accuracy);
             } else {
                 strDbsCount = mydb.getUserCountSaveData("0");
                 tvdbcount.setText("Pending synced data : " + strDbsCount);
-                float chechAccruancy = mCurrentLocation.getAccuracy();
-                tbaccurancy.setText("GPS Accuracy : " + chechAccruancy);
+                float accuracy = mCurrentLocation.getAccuracy();
+                tbaccurancy.setText("GPS Accuracy : " + accuracy);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2060,7 +2060,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                 // passes this check, then fails the JSONArray parse and ends in the catch with a
                 // toast.
                 boolean validjson = isJSONValid(result.toString());
-                String addressresult = "";
+                String outputIds = "";
                 // The guard goes back to "1" before the response is parsed. A malformed or failing
                 // response therefore still lets the next timer tick try again.
                 PreferenceUtil.getPref(HistoryUpdateActivity.this).edit().putString("CHKSYNCEDPAGE", "1").apply();
@@ -2070,14 +2070,14 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                     for (int i = 0; i < res.length(); i++) {
                         JSONObject element = res.getJSONObject(i);
                         if (element.has("OUTPUT")) {
-                            addressresult = checkResponce(element.getString("OUTPUT"));
+                            outputIds = checkResponce(element.getString("OUTPUT"));
                         }
                     }
                     // OUTPUT holds a comma-separated list of row ids. For example "12,15" sets
                     // sync flag "1" on rows 12 and 15, which drops them from the pending count. An
                     // empty, "null" or missing OUTPUT becomes "N/A" and nothing is flagged.
-                    if (!addressresult.equalsIgnoreCase("") && !addressresult.equalsIgnoreCase("N/A")) {
-                        String[] ids = addressresult.split(",");
+                    if (!outputIds.equalsIgnoreCase("") && !outputIds.equalsIgnoreCase("N/A")) {
+                        String[] ids = outputIds.split(",");
                         for (int i = 0; i < ids.length; i++) {
                             System.out.println("LL_IDs:" + ids[i]);
                             mydb.UpdateUserDetailSychFlag("1", ids[i]);
