@@ -70,17 +70,15 @@ public class LocationReceiver extends BroadcastReceiver {
 
         try {
 
-            String SendXmlString = "";
-
-            SendXmlString = mydb.getUserSaveData("0");
-            if(!SendXmlString.equalsIgnoreCase("")){
+            String pendingRecords = mydb.getUserSaveData("0");
+            if(!pendingRecords.equalsIgnoreCase("")){
 
                 // "1" means no upload is running; "2" marks one in progress
                 String CHKSYNCED = PreferenceUtil.getPref(mcontext).getString("CHKSYNCED", "");
                 if(CHKSYNCED.equalsIgnoreCase("1")){
                     chkCall = 1;
                     PreferenceUtil.getPref(mcontext).edit().putString("CHKSYNCED", "2").apply();
-                    new SaveUserCaptureDetailsBkgApi(mcontext).executeAnounnceList(SendXmlString, saveuserdetailbkgListioners);
+                    new SaveUserCaptureDetailsBkgApi(mcontext).executeAnounnceList(pendingRecords, saveuserdetailbkgListioners);
                 }else{
                     System.out.println("===Please==Wait====");
                 }
@@ -102,24 +100,24 @@ public class LocationReceiver extends BroadcastReceiver {
         public void onSuccess(String response) {
             try {
                 System.out.println("Response:"+response);
-                boolean LL_boolean = isJSONValid(response.toString());
-                String lLOUTPUT = "";
+                boolean validJson = isJSONValid(response.toString());
+                String output = "";
                 String LL_IDs ="";
                 PreferenceUtil.getPref(mcontext).edit().putString("CHKSYNCED", "1").apply();
 
-                if (LL_boolean) {
+                if (validJson) {
                     JSONArray jsonarray = new JSONArray(response);
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         if (jsonobject.has("OUTPUT")) {
-                            lLOUTPUT = jsonobject.getString("OUTPUT");
-                            lLOUTPUT = checkResponce(lLOUTPUT);
+                            output = jsonobject.getString("OUTPUT");
+                            output = checkResponce(output);
                         }
                     }
-                    if(!lLOUTPUT.equalsIgnoreCase("") && !lLOUTPUT.equalsIgnoreCase("N/A")){
-                        String[] arrAryIds = lLOUTPUT.split(",");
-                        for (int j = 0; j < arrAryIds.length; j++) {
-                            LL_IDs = arrAryIds[j];
+                    if(!output.equalsIgnoreCase("") && !output.equalsIgnoreCase("N/A")){
+                        String[] ids = output.split(",");
+                        for (int j = 0; j < ids.length; j++) {
+                            LL_IDs = ids[j];
                             System.out.println("LL_IDs:"+LL_IDs);
                             mydb.UpdateUserDetailSychFlag("1", LL_IDs);
                             String LL_ChckFlag = mydb.GetValue(LL_IDs);

@@ -105,8 +105,8 @@ public class LoginActivity extends AppCompatActivity {
                 System.out.println("Response:"+result);
                 // A JSON object also passes this check but then fails the JSONArray parse below,
                 // ending in the generic toast. Text that is not JSON shows nothing at all.
-                boolean ismobileValid = isJSONValid(result.toString());
-                if (ismobileValid) {
+                boolean validJson = isJSONValid(result.toString());
+                if (validJson) {
                     String statusCode = "";
                     JSONArray jsonArray = new JSONArray(result);
                     // If several elements carry OUTPUT, the last one wins. If none does,
@@ -320,12 +320,11 @@ public class LoginActivity extends AppCompatActivity {
                     String id = result.getString(result.getColumnIndex("id"));
                     // A missing date, or one that does not parse, gives null, which
                     // getDaysDifference counts as 0 days: that row is kept and the loop goes on.
-                    Date date1 = df.parse(String.valueOf(registerDate).trim(), new ParsePosition(0));
-                    Date date2 = currentTime;
+                    Date registerDay = df.parse(String.valueOf(registerDate).trim(), new ParsePosition(0));
 
                     // Parsing gives midnight of RegisterDate. So 47 hours later the difference is
                     // 1 and the row is kept; at 48 hours it is 2 and the row is deleted.
-                    int DaysDiff = getDaysDifference(date1, date2);
+                    int DaysDiff = getDaysDifference(registerDay, currentTime);
                     System.out.println("MM_DaysDiff:"+DaysDiff);
                     if (DaysDiff >= 2){
                         int deleteRow = mydb.deleteRecord(id);

@@ -91,8 +91,8 @@ public class PointsActivity extends AppCompatActivity implements PointTask.TaskF
                 if(pointTask != null){
                     pointTask.cancel(true);
                 }
-                // The "dd-MMM-yy" pattern must match the text written at 413 and 460, or the date
-                // will not parse.
+                // The "dd-MMM-yy" pattern must match the text that onCreate and pickDate write, or
+                // the date will not parse.
                 pointTask = new PointTask(PointsActivity.this,
                         new PointRequest(
                                 DateUtils.StringToDate(text_visit_date.getText().toString().trim(), "dd-MMM-yy"),
@@ -199,30 +199,30 @@ public class PointsActivity extends AppCompatActivity implements PointTask.TaskF
      */
     private void navigateTo(List<VisitPoint> visitPoints) {
         if (visitPoints != null && visitPoints.size() > 1) {
-            StringBuilder yourAppsLink = new StringBuilder("http://maps.google.com/maps?daddr=");
-            yourAppsLink.append(visitPoints.get(visitPoints.size() - 1).getLatitude());
-            yourAppsLink.append(",");
-            yourAppsLink.append(visitPoints.get(visitPoints.size() - 1).getLongitude());
+            StringBuilder routeUrl = new StringBuilder("http://maps.google.com/maps?daddr=");
+            routeUrl.append(visitPoints.get(visitPoints.size() - 1).getLatitude());
+            routeUrl.append(",");
+            routeUrl.append(visitPoints.get(visitPoints.size() - 1).getLongitude());
 
             for (int i = 0; i < visitPoints.size() - 1; i++) {
-                yourAppsLink.append("+to:");
-                yourAppsLink.append(visitPoints.get(i).getLatitude());
-                yourAppsLink.append(",");
-                yourAppsLink.append(visitPoints.get(i).getLongitude());
+                routeUrl.append("+to:");
+                routeUrl.append(visitPoints.get(i).getLatitude());
+                routeUrl.append(",");
+                routeUrl.append(visitPoints.get(i).getLongitude());
             }
-            yourAppsLink.append("&travelmode=driving");
+            routeUrl.append("&travelmode=driving");
             try {
                 Intent intent = getPackageManager()
                         .getLaunchIntentForPackage("com.google.android.apps.maps");
                 // If Maps is not installed, the intent is null and this throws. The catch then
                 // opens the same link with a generic view intent.
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(yourAppsLink.toString()));
+                intent.setData(Uri.parse(routeUrl.toString()));
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 startActivity(new Intent(android.content.Intent.ACTION_VIEW,
-                        Uri.parse(yourAppsLink.toString())));
+                        Uri.parse(routeUrl.toString())));
             }
         }else if(visitPoints != null && !visitPoints.isEmpty()) {
             navigateTo(visitPoints.get(0));
