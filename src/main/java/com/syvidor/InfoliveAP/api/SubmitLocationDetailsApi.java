@@ -67,7 +67,6 @@ public class    SubmitLocationDetailsApi extends ApiParrent {
             HashMap<String, String> paramiter = new HashMap<>();
             paramiter.put("ImageBinaryString", ImageBinaryString);
             paramiter.put("ImageName", ImageName);
-            // A new request queue is created on every call.
             RequestQueue queue = getRequestQueue(activity);
             StringRequest postRequest = new StringRequest(Request.Method.POST,
                     Constants.SERVER + "GISAGRICULTURE/api/GISAgriculture/ImageUploaderModel",
