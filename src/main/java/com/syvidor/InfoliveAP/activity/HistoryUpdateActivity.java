@@ -884,9 +884,9 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
     }
 
     private void setupGrowthData() {
-        ArrayAdapter<Avastha> dataAdapterCrop = new ArrayAdapter<Avastha>(this, android.R.layout.simple_spinner_item, AppData.getCropGrowthStages1());
-        dataAdapterCrop.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spncropgrowthstage.setAdapter(dataAdapterCrop);
+        ArrayAdapter<Avastha> growthStageAdapter = new ArrayAdapter<Avastha>(this, android.R.layout.simple_spinner_item, AppData.getCropGrowthStagesWithDays());
+        growthStageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spncropgrowthstage.setAdapter(growthStageAdapter);
         // An empty stored stage matches nothing unless a list entry is itself empty, so the
         // selection falls back to position 0.
         int intCropGStage = getIndex(spncropgrowthstage, strdbCropGStage);

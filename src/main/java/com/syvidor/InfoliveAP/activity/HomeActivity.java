@@ -1018,7 +1018,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
     }
 
     private void setupGrowthData() {
-        ArrayAdapter<Avastha> cropGrowthStagesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, AppData.getCropGrowthStages1());
+        ArrayAdapter<Avastha> cropGrowthStagesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, AppData.getCropGrowthStagesWithDays());
         cropGrowthStagesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spncropgrowthstage.setAdapter(cropGrowthStagesAdapter);
 

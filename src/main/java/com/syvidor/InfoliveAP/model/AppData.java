@@ -40,7 +40,7 @@ public class AppData {
     }
 
     //    InfoliveAP Crop Growth Stages New
-    public static List<Avastha> getCropGrowthStages1() {
+    public static List<Avastha> getCropGrowthStagesWithDays() {
         List<Avastha> lst = new ArrayList<>();
         lst.add(new Avastha(0, "Select", new ArrayList<>(Arrays.asList(new SpinnerItem(0, "Select")))));
         lst.add(new Avastha(1, "Germination stage/Nattuluveyatam", new ArrayList<>(Arrays.asList(new SpinnerItem(1, "0-15"), new SpinnerItem(2, "15-30")))));
