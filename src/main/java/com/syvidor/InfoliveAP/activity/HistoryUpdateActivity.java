@@ -1780,7 +1780,6 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
     }
 
     private void setButtonsEnabledState() {
-        mRequestingLocationUpdates.booleanValue();
     }
 
     /**

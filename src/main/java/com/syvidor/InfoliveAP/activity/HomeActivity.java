@@ -2241,7 +2241,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                 MediaScannerConnection.scanFile(this, new String[]{backupDB.toString()}, null, null);
                 // Records are deleted only after the copy and both channel closes have finished.
                 // An IOException before this line skips the deletion.
-                mydb.deleteRecord().intValue();
+                mydb.deleteRecord();
 
                 showAlertDialog_Waring("Backup Created Successfully !");
 
