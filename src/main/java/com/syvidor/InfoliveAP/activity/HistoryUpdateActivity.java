@@ -387,7 +387,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                         // Stored as "<days>_<months>", both taken from the spinners' display text.
                         // Validation has already excluded "Select" in either.
                         String strDaysAfterSowing = spndaysaftersowing.getSelectedItem().toString().trim() + "_" + spnmonthsaftersowing.getSelectedItem().toString().trim();
-                        String strSowingStage = edtdateofsowing.getText().toString().trim();
+                        String strSowingDate = edtdateofsowing.getText().toString().trim();
                         String strSownArea = "";
                         // Each "other details" value is read only while that panel is visible.
                         // When it is hidden the record gets fixed defaults ("N/A", "no",
@@ -488,7 +488,7 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                         // DeviceId is the "GETID" preference, the same key GetDBLocalData used to
                         // load the record. The stored image name is passed through unchanged from
                         // that record.
-                        mydb.update_SaveDetails(DeviceId, strCropSeason, strCropName, strCropGStage, strSowingStage,
+                        mydb.update_SaveDetails(DeviceId, strCropSeason, strCropName, strCropGStage, strSowingDate,
                                 strSownArea, strPlantField, strTypeOfSoil, strSourceOfWater, strHarvesting,
                                 strDiesing, strHerbicides, strFarmer, strImageOne, strImageName,
                                 "",textAnyOtherInfo, cropType, strDaysAfterSowing, strExpectedYield, strNextSeassonCrop,
