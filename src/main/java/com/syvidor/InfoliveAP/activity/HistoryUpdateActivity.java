@@ -483,12 +483,12 @@ public class HistoryUpdateActivity extends AppCompatActivity implements GoogleAp
                         }
 
 
-                        String DeviceId = PreferenceUtil.getPref(HistoryUpdateActivity.this).getString("GETID", "");
+                        String strId = PreferenceUtil.getPref(HistoryUpdateActivity.this).getString("GETID", "");
 
-                        // DeviceId is the "GETID" preference, the same key GetDBLocalData used to
-                        // load the record. The stored image name is passed through unchanged from
-                        // that record.
-                        mydb.update_SaveDetails(DeviceId, strCropSeason, strCropName, strCropGStage, strSowingDate,
+                        // strId is the record's id, the "GETID" preference, the same key
+                        // GetDBLocalData used to load the record. The stored image name is passed
+                        // through unchanged from that record.
+                        mydb.update_SaveDetails(strId, strCropSeason, strCropName, strCropGStage, strSowingDate,
                                 strSownArea, strPlantField, strTypeOfSoil, strSourceOfWater, strHarvesting,
                                 strDiesing, strHerbicides, strFarmer, strImageOne, strImageName,
                                 "",textAnyOtherInfo, cropType, strDaysAfterSowing, strExpectedYield, strNextSeassonCrop,
