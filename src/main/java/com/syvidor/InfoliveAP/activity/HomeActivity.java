@@ -250,7 +250,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
 
                 boolean chkValid = isJSONValid(response.toString());
 
-                String st_id = "";
+                String outputIds = "";
                 // The lock is released before parsing, so a malformed response, or any exception
                 // below, still lets the next tick retry.
                 PreferenceUtil.getPref(HomeActivity.this)
@@ -266,17 +266,17 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        // If several elements carry OUTPUT, the last one wins, because st_id is
+                        // If several elements carry OUTPUT, the last one wins, because outputIds is
                         // overwritten on each pass.
                         if (jsonObject.has("OUTPUT"))
-                            st_id = checkResponce(jsonObject.getString("OUTPUT"));
+                            outputIds = checkResponce(jsonObject.getString("OUTPUT"));
                     }
 
                     // OUTPUT is read as a comma-separated id list: "14,15,16" marks three rows
                     // with sync flag "1". checkResponce turns an empty or "null" OUTPUT into
                     // "N/A", which this test skips, so no row changes.
-                    if (!st_id.equalsIgnoreCase("") && !st_id.equalsIgnoreCase("N/A")) {
-                        String[] syncedIds = st_id.split(",");
+                    if (!outputIds.equalsIgnoreCase("") && !outputIds.equalsIgnoreCase("N/A")) {
+                        String[] syncedIds = outputIds.split(",");
                         for (int k = 0; k < syncedIds.length; k++) {
                             System.out.println("LL_IDs:" + syncedIds[k]);
 
@@ -2201,8 +2201,8 @@ public class HomeActivity extends AppCompatActivity implements ConnectionCallbac
                             .edit()
                             .putString("CHKSYNCEDPAGE", "2")
                             .apply();
-                    SaveUserCaptureDetailsBkgApi getDetails = new SaveUserCaptureDetailsBkgApi(HomeActivity.this);
-                    getDetails.executeAnounnceList(pendingRecords, saveuserdetailbkgListioners);
+                    SaveUserCaptureDetailsBkgApi saveUserCaptureDetailsBkgApi = new SaveUserCaptureDetailsBkgApi(HomeActivity.this);
+                    saveUserCaptureDetailsBkgApi.executeAnounnceList(pendingRecords, saveuserdetailbkgListioners);
                 } else {
                     System.out.println("===Please==Wait====");
                 }
